@@ -1,0 +1,16 @@
+package com.garmedor.greek5000wordswithpictures;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * Only shows activity_re_port. It holds no logic of its own.
+ */
+public class RePort extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_re_port);
+    }
+}

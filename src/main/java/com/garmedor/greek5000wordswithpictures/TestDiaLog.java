@@ -1,0 +1,17 @@
+package com.garmedor.greek5000wordswithpictures;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * Only shows activity_test_dia_log. It holds no logic of its own.
+ */
+public class TestDiaLog extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_test_dia_log);
+    }
+}
