@@ -148,10 +148,10 @@ public class TrangGame1 extends AppCompatActivity {
             // The stored index is relative to globals.Min; the word list itself is addressed
             // absolutely.
             int NumIndex = _Index + globals.Min;
-            // Near the end of the list the distractors are taken backwards so the three reads stay
-            // in range. Example with sizeListTuVung 20 and Min 0: NumIndex 16 uses 17, 18 and 19;
-            // NumIndex 17 uses 16, 15 and 14.
-            if (NumIndex < sizeListTuVung - 3) {
+            // Near the end of the group the distractors are taken backwards so the three reads stay
+            // in it. Example with sizeListTuVung 20 and Min 100: offset 16 (NumIndex 116) uses
+            // 117, 118 and 119; offset 17 uses 116, 115 and 114.
+            if (_Index < sizeListTuVung - 3) {
                 TuVungDapanDung = globals.ListAllTuVung.get(NumIndex);
                 ListKetQua.add(TuVungDapanDung);
                 TuVungDapanDung.Nghia = ReadEditFile(TuVungDapanDung.CO + globals.NgonNgu, TuVungDapanDung.Index);
@@ -343,7 +343,7 @@ public class TrangGame1 extends AppCompatActivity {
 
     /**
      * Parses a comma-separated list of word indices from fName + ".txt". Only values below
-     * SizeListTuVung - 1 are kept. A null name, a missing file or an empty file gives an empty
+     * SizeListTuVung are kept. A null name, a missing file or an empty file gives an empty
      * list. A non-numeric item stops parsing there, so "3,7,x,9" gives [3, 7].
      */
     private List<Integer> ReadTextFile(String _fName) {
@@ -364,7 +364,7 @@ public class TrangGame1 extends AppCompatActivity {
                     try {
                         for (String item : aBuffer.split(",")) {
                             int ItemInt = Integer.parseInt(item);
-                            if(ItemInt < globals.SizeListTuVung - 1)
+                            if(ItemInt < globals.SizeListTuVung)
                                 ListNghia.add(ItemInt);
                         }
                     } catch (Exception ignored) {

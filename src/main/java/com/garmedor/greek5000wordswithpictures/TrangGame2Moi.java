@@ -186,7 +186,7 @@ public class TrangGame2Moi extends AppCompatActivity {
                     TuVungFireBase TuVung1 ,TuVung2,TuVung3 ;
                     // Distractors are the next three entries while there is room, otherwise the
                     // previous three. Both branches add them in the same order, with TuVung3 last.
-                    if ( IndexKetQuaDung <sizeListTuVung  - 3)
+                    if ( IndexKetQuaDung - globals.Min <sizeListTuVung  - 3)
                     {
                         TuVung1    =        globals.ListAllTuVung.get(IndexKetQuaDung + 1);
                         TuVung1.Nghia    = ReadEditFile(TuVung1.CO + globals.NgonNgu, TuVung1.Index);
@@ -588,9 +588,9 @@ public class TrangGame2Moi extends AppCompatActivity {
                 for (String indexItem: mangString)
                 {
                     int subID   = Integer.parseInt(indexItem);
-                    // Keeps only values below SizeListTuVung - 1. With SizeListTuVung 10, "2,9,8"
-                    // gives [2, 8].
-                    if (subID < globals.SizeListTuVung - 1)
+                    // Keeps only values below SizeListTuVung. With SizeListTuVung 10, "2,10,9"
+                    // gives [2, 9].
+                    if (subID < globals.SizeListTuVung)
                     {
                         ListIndexLeTrongTruyen.add(subID);
                     }

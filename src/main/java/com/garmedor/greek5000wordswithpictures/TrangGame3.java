@@ -295,9 +295,8 @@ public class TrangGame3 extends AppCompatActivity {
                 for (String ss : num) {
                     int xx = Integer.parseInt(ss);
 
-                    // Keeps only indexes below SizeListTuVung - 1, so the last position is never
-                    // kept.
-                    if (xx < globals.SizeListTuVung - 1) {
+                    // Keeps only indexes below SizeListTuVung.
+                    if (xx < globals.SizeListTuVung) {
                         listNote.add(xx);
                     }
                 }
@@ -443,7 +442,7 @@ public class TrangGame3 extends AppCompatActivity {
             if (globals._LogIsUsorUk) {
                 try {
                     textViewPhienAmUs.setText(TuVungDapanDung.US + "\n" + TuVungDapanDung.Nghia);
-                    if (!PhatAmThanh(TuVungDapanDung.Index)) {
+                    if (!PhatAmThanh(order)) {
 
                         // The raw resource is found by field name through reflection. A name with
                         // no matching field throws, and no sound plays.

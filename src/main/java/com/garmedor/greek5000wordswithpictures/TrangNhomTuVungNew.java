@@ -88,7 +88,7 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
             actionBar.hide();
         LoadLaiLogFile = true;
         globals.DaClickVaoChuDe = false;
-        if (! globals.LoadFireBaseNghia){
+        if (! globals.LoadDuLieuTuFireBase){
             try {
                 FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance("https://YOUR_PROJECT_ID.firebaseio.com/");
                 // setPersistenceEnabled must run before this database instance is used for

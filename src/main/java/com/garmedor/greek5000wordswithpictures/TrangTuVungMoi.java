@@ -605,10 +605,10 @@ public class TrangTuVungMoi extends AppCompatActivity {
                     Picasso.with(getApplicationContext()).load(R.drawable.tacfdf26b29c02a1ee5b4621d0f7235eff44).
                             into(imageButtonAutoPlay);
                     runauto = true;
-                }
-                try {
-                    AutoPlay();
-                } catch (Exception ex) {
+                    try {
+                        AutoPlay();
+                    } catch (Exception ex) {
+                    }
                 }
             }
         });
@@ -1056,7 +1056,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
                     String[] dataKq = data.split(",");
                     for (String s : dataKq) {
                         int value = Integer.parseInt(s);
-                        if (value < globals.SizeListTuVung - 1) {
+                        if (value < globals.SizeListTuVung) {
                             ListNote.add(value);
                         }
                     }

@@ -35,7 +35,7 @@ class ViewDialogBaoCao {
         // Each correct answer is worth 10 points, so 7 correct gives 70.
         txtTest1.setText("Your score : " + (Sodung * 10) + " Points");
         TextView txtTest = (TextView) dialogBaoCao.findViewById(R.id.txtKetQua);
-        txtTest.setText("True : " + Sodung + " , Flase : " + (TongSoCau - Sodung));
+        txtTest.setText("True : " + Sodung + " , False : " + (TongSoCau - Sodung));
         // Integer percentage, and a TongSoCau of zero throws ArithmeticException. 4 of 10 gives 40
         // (one star), 2 of 3 gives 66 (two) and 8 of 10 gives 80 (three).
         int TyLe = Sodung * 100 / TongSoCau;
@@ -67,8 +67,8 @@ class ViewDialogBaoCao {
                     .load(R.drawable.tae0d263e6c76eb7a35b8ad12c3e7f228416)
                     .into(imageThongBaoKetQua3);
         }
-        ImageButton buttonrate = (ImageButton) dialogBaoCao.findViewById(R.id.imgClickRate);
-        // This button sends the share text, not a store link.
+        ImageButton buttonrate = (ImageButton) dialogBaoCao.findViewById(R.id.imgClickShare);
+        // The share button sends the share text.
         buttonrate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -88,7 +88,7 @@ class ViewDialogBaoCao {
             }
         });
 
-        ImageButton btnShare1 = (ImageButton) dialogBaoCao.findViewById(R.id.imgClickShare);
+        ImageButton btnShare1 = (ImageButton) dialogBaoCao.findViewById(R.id.imgClickRate);
         btnShare1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
