@@ -148,11 +148,14 @@ public class GamesTest extends AppFlow {
 
     @Test
     public void games1And2TakeWrongAnswersFromTheSameGroup() throws Exception {
-        TrangGame1 game1 = game(R.id.left_button, TrangGame1.class);
+        TrangTuVungMoi words = wordsInOrder(0, 1);
+        click(words, R.id.left_button);
+        TrangGame1 game1 = next(TrangGame1.class);
         for (int id : ANSWERS_1) {
             assertTrue(FOOD.contains(((Button) game1.findViewById(id)).getText().toString()));
         }
-        TrangGame2Moi game2 = Robolectric.buildActivity(TrangGame2Moi.class).setup().get();
+        click(words, R.id.center_button);
+        TrangGame2Moi game2 = next(TrangGame2Moi.class);
         for (int id : ANSWERS_2) {
             Button button = game2.findViewById(id);
             click(button);
