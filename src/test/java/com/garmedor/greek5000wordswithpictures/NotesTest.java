@@ -3,7 +3,6 @@ package com.garmedor.greek5000wordswithpictures;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -11,10 +10,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class NotesTest extends AppFlow {
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theNotesListShowsTheGroupNotedFirstAndSavesToggles() throws Exception {
         TrangTuVungMoi words = wordsInOrder(0, 1);
