@@ -24,6 +24,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +49,13 @@ public abstract class AppFlow {
     static void waitMs(long ms) throws InterruptedException {
         Thread.sleep(ms);
         idle();
+    }
+
+    /** Until done, or ten seconds: a timer that has to fire may be late on a busy machine. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            waitMs(50);
+        }
     }
 
     static void click(View view) {
@@ -131,7 +139,7 @@ public abstract class AppFlow {
     /** Group 0 is the animals (16 words), 1 food and drink (5). */
     static TrangTuVungMoi words(TrangNhomTuVungNew groups, int group) throws Exception {
         shadowOf((GridView) groups.findViewById(R.id.gridview)).performItemClick(group);
-        waitMs(3100);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return next(TrangTuVungMoi.class);
     }
 

@@ -59,9 +59,9 @@ public class GamesTest extends AppFlow {
         assertEquals(0xFFE53935, ((GradientDrawable) wrong.getBackground()).getColor().getDefaultColor());
         assertFalse(game.findViewById(R.id.imageButtonNext).isEnabled() || answer(game, "ψωμί").isEnabled());
         assertEquals(picture(globals.ListAllTuVung.get(18)), shownPicture(picture));
-        waitMs(1600);
-        assertEquals(picture(globals.ListAllTuVung.get(16)), shownPicture(picture));
         Button right = answer(game, "ψωμί");
+        waitFor(right::isEnabled);
+        assertEquals(picture(globals.ListAllTuVung.get(16)), shownPicture(picture));
         click(right);
         assertEquals(0xFF43A047, ((GradientDrawable) right.getBackground()).getColor().getDefaultColor());
         click(game, R.id.imageButtonNext);

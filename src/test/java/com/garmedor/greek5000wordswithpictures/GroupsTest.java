@@ -34,7 +34,7 @@ public class GroupsTest extends AppFlow {
         shadowOf(grid).performItemClick(1);
         assertEquals("Loading", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textViewThongBaoKetQua)).getText());
         assertEquals(null, nextIntent());
-        waitMs(3100);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(TrangTuVungMoi.class.getName(), nextIntent().getComponent().getClassName());
         assertEquals("food", globals.TenNhomTuVung);
         assertEquals(Arrays.asList("pain", "eau", "lait", "fromage", "pomme", "œuf"), globals.ListNghia);

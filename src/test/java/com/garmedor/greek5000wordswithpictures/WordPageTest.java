@@ -113,7 +113,7 @@ public class WordPageTest extends AppFlow {
         TrangTuVungMoi words = wordsInOrder(0, 0);
         click(words, R.id.imageButtonAutoPlay);
         assertEquals("2/16", text(words, R.id.txt));
-        waitMs(3100);
+        waitFor(() -> text(words, R.id.txt).equals("3/16"));
         assertEquals("3/16", text(words, R.id.txt));
         click(words, R.id.imageButtonAutoPlay);
         assertEquals("3/16", text(words, R.id.txt));
