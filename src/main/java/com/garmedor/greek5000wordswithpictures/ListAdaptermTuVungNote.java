@@ -164,7 +164,7 @@ public class ListAdaptermTuVungNote extends ArrayAdapter<TuVungFireBase>
     /**
      * Streams "<name>.mp3" from mStorage using the same "6a" name as the raw resource. A failed
      * URL lookup, a data-source IOException or any synchronous exception falls back to
-     * PlaySoundUs.
+     * PlaySoundUs; the streaming player is released first.
      */
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public void PhatAmThanh(final int position) {
@@ -203,12 +203,14 @@ public class ListAdaptermTuVungNote extends ArrayAdapter<TuVungFireBase>
                             });
 
                         } catch (IOException ex) {
+                            mediaPlayer.release();
                             PlaySoundUs(position);
                         }
                     }
                 }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception exception) {
+                        mediaPlayer.release();
                         PlaySoundUs(position);
                     }
                 });

@@ -244,13 +244,13 @@ public class TrangGame1 extends AppCompatActivity {
     private void PlaySound1(int res) {
         try {
             soundPlayer1 = MediaPlayer.create(TrangGame1.this, res);
-            // The listener releases the player held in soundPlayer1 when playback completes.
+            // The listener releases the player that completed, not a newer one held in soundPlayer1.
             soundPlayer1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     try {
-                        soundPlayer1.reset();
-                        soundPlayer1.release();
+                        mp.reset();
+                        mp.release();
                     } catch (Exception ignored) {
                     }
                 }
@@ -267,8 +267,8 @@ public class TrangGame1 extends AppCompatActivity {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     try {
-                        soundPlayer2.reset();
-                        soundPlayer2.release();
+                        mp.reset();
+                        mp.release();
                     } catch (Exception ignored) {
                     }
                 }
@@ -285,8 +285,8 @@ public class TrangGame1 extends AppCompatActivity {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     try {
-                        soundPlayer3.reset();
-                        soundPlayer3.release();
+                        mp.reset();
+                        mp.release();
                     } catch (Exception ignored) {
                     }
                 }
@@ -303,8 +303,8 @@ public class TrangGame1 extends AppCompatActivity {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     try {
-                        soundPlayer4.reset();
-                        soundPlayer4.release();
+                        mp.reset();
+                        mp.release();
                     } catch (Exception ignored) {
                     }
                 }
@@ -331,6 +331,7 @@ public class TrangGame1 extends AppCompatActivity {
                 aBuffer += readString;
                 inputBuffer = new char[READ_BLOCK_SIZE];
             }
+            isr.close();
             return aBuffer;
         } catch (IOException ignored) {
             try {
@@ -360,6 +361,7 @@ public class TrangGame1 extends AppCompatActivity {
                     aBuffer += readString;
                     inputBuffer = new char[READ_BLOCK_SIZE];
                 }
+                isr.close();
                 if (!aBuffer.equals("")) {
                     try {
                         for (String item : aBuffer.split(",")) {
@@ -607,14 +609,18 @@ public class TrangGame1 extends AppCompatActivity {
      * ahead.
      */
     public void LoadAmThanhTruoc() {
-        LoadListAmThanh(0);
-        LoadListAmThanh(1);
+        if (sizeListTuVung > 0) LoadListAmThanh(0);
+        if (sizeListTuVung > 1) LoadListAmThanh(1);
     }
 
+    /**
+     * In a group of fewer than six words the neighbour rule can give negative offsets; those have
+     * no sound to load.
+     */
     public void LoadListAmThanh(int num_NumDemTuVung) {
         int[] ListIndex = LayIndexTheoDemTuVung(num_NumDemTuVung);
         for (int index : ListIndex) {
-            LoadAmThanh(index);
+            if (index >= 0) LoadAmThanh(index);
         }
     }
 
@@ -835,7 +841,8 @@ public class TrangGame1 extends AppCompatActivity {
                                 PlaySound4(fA.getInt(null));
                                 break;
                         }
-                        textViewNghia.setText("/" + ListKetQua.get(0).US + "/");
+                        if (ListKetQua.get(0).US != null)
+                            textViewNghia.setText("/" + ListKetQua.get(0).US + "/");
                     }
                 } catch (Exception e) {
                 }
@@ -886,6 +893,7 @@ public class TrangGame1 extends AppCompatActivity {
                             timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
+                                    timer.cancel();
                                     // TimerTask runs on a background thread, so view changes must
                                     // go through the UI thread.
                                     runOnUiThread(new Runnable() {
@@ -1007,6 +1015,7 @@ public class TrangGame1 extends AppCompatActivity {
                             timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
+                                    timer.cancel();
                                     runOnUiThread(new Runnable() {
                                         public void run() {
                                             buttonDapAnA.setEnabled(true);
@@ -1126,6 +1135,7 @@ public class TrangGame1 extends AppCompatActivity {
                             timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
+                                    timer.cancel();
                                     runOnUiThread(new Runnable() {
                                         public void run() {
                                             buttonDapAnA.setEnabled(true);
@@ -1244,6 +1254,7 @@ public class TrangGame1 extends AppCompatActivity {
                             timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
+                                    timer.cancel();
                                     runOnUiThread(new Runnable() {
                                         public void run() {
                                             buttonDapAnA.setEnabled(true);
@@ -1335,7 +1346,8 @@ public class TrangGame1 extends AppCompatActivity {
     }
 
     /**
-     * The banner lifecycle calls only apply once the banner request was issued successfully.
+     * The banner lifecycle calls only apply once the banner request was issued successfully. The
+     * downloaded and the bundled sounds are released with the screen.
      */
     @Override
     public void onDestroy() {
@@ -1345,6 +1357,9 @@ public class TrangGame1 extends AppCompatActivity {
                 mAdView.destroy();
             }
         }
+        for (int i = 0; i < sizeListTuVung; i++) HuyAmThanh(i);
+        for (MediaPlayer player : new MediaPlayer[]{soundPlayer1, soundPlayer2, soundPlayer3, soundPlayer4})
+            if (player != null) player.release();
         super.onDestroy();
     }
 

@@ -393,16 +393,16 @@ public class TrangGame2Moi extends AppCompatActivity {
     private void PlaySound1(int rawID) {
         try {
             player1 = MediaPlayer.create(TrangGame2Moi.this, rawID);
-            // The listener works on the field player1, not on mp, so it resets and releases
-            // whatever player1 holds when playback ends.
+            // The listener resets and releases the player that ended, not a newer one that a
+            // later call put in player1.
             player1.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
 
                 @Override
                 public void onCompletion(MediaPlayer mp) {
 
                     try {
-                        player1.reset();
-                        player1.release();
+                        mp.reset();
+                        mp.release();
                     }
                     catch (Exception ex3)
                     {
@@ -431,8 +431,8 @@ public class TrangGame2Moi extends AppCompatActivity {
                 public void onCompletion(MediaPlayer mp) {
 
                     try {
-                        player2.reset();
-                        player2.release();
+                        mp.reset();
+                        mp.release();
                     }
                     catch (Exception ex2)
                     {
@@ -460,8 +460,8 @@ public class TrangGame2Moi extends AppCompatActivity {
                 public void onCompletion(MediaPlayer mp) {
 
                     try {
-                        player3.reset();
-                        player3.release();
+                        mp.reset();
+                        mp.release();
                     }
                     catch (Exception ex2)
                     {
@@ -490,8 +490,8 @@ public class TrangGame2Moi extends AppCompatActivity {
                 public void onCompletion(MediaPlayer mp) {
 
                     try {
-                        player4.reset();
-                        player4.release();
+                        mp.reset();
+                        mp.release();
                     }
                     catch (Exception ex2)
                     {
@@ -532,6 +532,7 @@ public class TrangGame2Moi extends AppCompatActivity {
                 s +=readstring;
                 inputBuffer = new char[READ_BLOCK_SIZE];
             }
+            InputRead.close();
 
 
 
@@ -576,6 +577,7 @@ public class TrangGame2Moi extends AppCompatActivity {
                 s +=readstring;
                 inputBuffer = new char[READ_BLOCK_SIZE];
             }
+            InputRead.close();
 
             // An empty file gives an empty list, before split would yield one empty token that
             // fails parseInt.
@@ -863,20 +865,30 @@ public class TrangGame2Moi extends AppCompatActivity {
      */
     public void LoadAmThanhTruoc()
     {
-        LoadListAmThanh(0);
-        LoadListAmThanh(1);
+        if (sizeListTuVung > 0)
+        {
+            LoadListAmThanh(0);
+        }
+        if (sizeListTuVung > 1)
+        {
+            LoadListAmThanh(1);
+        }
 
     }
 
     /**
-     * Prefetches the four sounds that question position demTuVung will use.
+     * Prefetches the four sounds that question position demTuVung will use. In a group of fewer
+     * than six words the rule can give negative offsets, which have no sound.
      */
     public void LoadListAmThanh(int demTuVung)
     {
         int[] mangIndexBoNhoTruoc = LayIndexTheoDemTuVung(demTuVung);
         for (int indexListBoNhoTruoc : mangIndexBoNhoTruoc)
         {
-            LoadAmThanh(indexListBoNhoTruoc);
+            if (indexListBoNhoTruoc >= 0)
+            {
+                LoadAmThanh(indexListBoNhoTruoc);
+            }
         }
 
 
@@ -1856,6 +1868,18 @@ public class TrangGame2Moi extends AppCompatActivity {
             if (mAdView != null) {
                 mAdView.removeAllViews();
                 mAdView.destroy();
+            }
+        }
+        // The prefetched and the bundled sounds go with the screen.
+        for (int i = 0; i < sizeListTuVung; i++)
+        {
+            HuyAmThanh(i);
+        }
+        for (MediaPlayer player : new MediaPlayer[]{player1, player2, player3, player4})
+        {
+            if (player != null)
+            {
+                player.release();
             }
         }
 

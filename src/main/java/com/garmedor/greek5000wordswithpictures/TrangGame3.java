@@ -163,7 +163,7 @@ public class TrangGame3 extends AppCompatActivity {
     /**
      * One of four rotating players, chosen by demTuVung % 4, so four questions in a row use
      * different fields. MediaPlayer.create returns null when the resource cannot be loaded, and
-     * the catch then swallows the NullPointerException.
+     * the catch then swallows the NullPointerException. Each player releases itself when it ends.
      */
     private void PlaySound1(int idSound) {
         try {
@@ -172,8 +172,8 @@ public class TrangGame3 extends AppCompatActivity {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     try {
-                        sound1Player.reset();
-                        sound1Player.release();
+                        mp.reset();
+                        mp.release();
                     } catch (Exception err) {
                     }
                 }
@@ -190,8 +190,8 @@ public class TrangGame3 extends AppCompatActivity {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     try {
-                        sound2Player.reset();
-                        sound2Player.release();
+                        mp.reset();
+                        mp.release();
                     } catch (Exception err) {
                     }
                 }
@@ -208,8 +208,8 @@ public class TrangGame3 extends AppCompatActivity {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     try {
-                        sound3Player.reset();
-                        sound3Player.release();
+                        mp.reset();
+                        mp.release();
                     } catch (Exception err) {
                     }
                 }
@@ -226,8 +226,8 @@ public class TrangGame3 extends AppCompatActivity {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     try {
-                        sound4Player.reset();
-                        sound4Player.release();
+                        mp.reset();
+                        mp.release();
                     } catch (Exception err) {
                     }
                 }
@@ -279,9 +279,10 @@ public class TrangGame3 extends AppCompatActivity {
             while ((charRead = isr.read(inputBuffer)) > 0) {
                 // char to string conversion
                 String readString = String.copyValueOf(inputBuffer, 0, charRead);
-                newtext = readString;
+                newtext += readString;
                 inputBuffer = new char[READ_BLOCK_SIZE];
             }
+            isr.close();
 
         } catch (IOException e) {
             return listNote;
@@ -323,9 +324,10 @@ public class TrangGame3 extends AppCompatActivity {
             while ((charRead = isr.read(inputBuffer)) > 0) {
                 // char to string conversion
                 String readString = String.copyValueOf(inputBuffer, 0, charRead);
-                newtext = readString;
+                newtext += readString;
                 inputBuffer = new char[READ_BLOCK_SIZE];
             }
+            isr.close();
 
         } catch (IOException e) {
             try {
@@ -507,6 +509,24 @@ public class TrangGame3 extends AppCompatActivity {
         }
     }
 
+    /**
+     * The preloaded and the bundled sounds go with the screen.
+     */
+    @Override
+    public void onDestroy() {
+        for (int i = 0; i < sizeListTuvung; i++) {
+            if (preloadPlayers[i] != null) {
+                preloadPlayers[i].release();
+            }
+        }
+        for (MediaPlayer player : new MediaPlayer[]{sound1Player, sound2Player, sound3Player, sound4Player}) {
+            if (player != null) {
+                player.release();
+            }
+        }
+        super.onDestroy();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -566,7 +586,11 @@ public class TrangGame3 extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                // Skipping counts as a wrong answer and moves on.
+                // Skipping counts as a wrong answer and moves on; the skipped question's preloaded
+                // player is released as after a right answer.
+                if (demTuVung < sizeListTuvung && preloadPlayers[demTuVung] != null) {
+                    preloadPlayers[demTuVung].release();
+                }
                 SoCauTraLoiSai = SoCauTraLoiSai + 1;
                 txtTrue.setText(SoCauTraLoiDung + "");
                 txtFalse.setText(SoCauTraLoiSai + "");

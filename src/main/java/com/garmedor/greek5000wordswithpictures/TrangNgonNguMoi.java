@@ -41,6 +41,7 @@ public class TrangNgonNguMoi extends AppCompatActivity {
         while ((nextLine = reader.readLine()) != null) {
             builder.append(nextLine).append("\n");
         }
+        reader.close();
         return builder.toString();
     }
 
@@ -183,6 +184,7 @@ public class TrangNgonNguMoi extends AppCompatActivity {
                         text =readstring;
                         inputBuffer = new char[READ_BLOCK_SIZE];
                     }
+                    InputRead.close();
                     try
                     {
                         globals.NgonNgu = text;

@@ -383,6 +383,7 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
                 myData =readstring;
                 inputBuffer = new char[READ_BLOCK_SIZE];
             }
+            InputRead.close();
             if (myData.equals(""))
                 return logFile;
             String[] logFileStr = myData.split(",");
@@ -465,6 +466,7 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
         while ((nextLine = reader.readLine()) != null) {
             builder.append(nextLine).append("\n");
         }
+        reader.close();
         return builder.toString();
     }
 

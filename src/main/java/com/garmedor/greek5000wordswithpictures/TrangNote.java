@@ -71,6 +71,7 @@ public class TrangNote extends AppCompatActivity {
                 result += readstring;
                 inputBuffer = new char[READ_BLOCK_SIZE];
             }
+            inputStreamReader.close();
             return result ;
         } catch (IOException e) {
             try {
@@ -119,6 +120,7 @@ public class TrangNote extends AppCompatActivity {
                     result += readstring;
                     inputBuffer = new char[READ_BLOCK_SIZE];
                 }
+                inputStreamReader.close();
 
 
         if (!result.equals("")){

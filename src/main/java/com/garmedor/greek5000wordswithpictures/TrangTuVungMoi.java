@@ -440,7 +440,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
                     LoadAmThanh(demTuVung + 3);
 
                 //HuyAmThanh
-                if (demTuVung - 4 > 0) {
+                if (demTuVung - 4 >= 0) {
                     // Frees the streamed player four positions back. At word 10, the preload above
                     // requested position 13 and this releases position 6.
                     try {
@@ -766,6 +766,13 @@ public class TrangTuVungMoi extends AppCompatActivity {
             } catch (Exception ex) {
             }
         }
+        // The streamed and the bundled sounds go with the page.
+        for (int i = 0; audioPlayers != null && i < audioPlayers.length; i++) {
+            if (audioPlayers[i] != null) audioPlayers[i].release();
+        }
+        for (MediaPlayer player : new MediaPlayer[]{soundPlayer1, soundPlayer2, soundPlayer3, soundPlayer4}) {
+            if (player != null) player.release();
+        }
         super.onDestroy();
     }
 
@@ -1049,6 +1056,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
                     data += readstring;
                     inputBuffer = new char[READ_BLOCK_SIZE];
                 }
+                InputRead.close();
                 if (data.equals("")) {
                     return ListNote;
                 }
@@ -1120,6 +1128,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
                 data += readstring;
                 inputBuffer = new char[READ_BLOCK_SIZE];
             }
+            InputRead.close();
             return data;
         } catch (IOException e) {
             String NGH = "";
@@ -1238,17 +1247,17 @@ public class TrangTuVungMoi extends AppCompatActivity {
     //PlaySound1
     private void PlaySound1(int sound) {
         // MediaPlayer.create returns null when the resource cannot be opened, and the exception
-        // that follows is swallowed, so no sound plays. The prepared listener starts playback only
-        // while mp is still the player held in soundPlayer1. A player replaced by a newer call is
-        // not started by it.
+        // that follows is swallowed, so no sound plays. create returns a prepared player, so it is
+        // started here. The prepared listener starts playback only while mp is still the player
+        // held in soundPlayer1. Each player releases itself when it ends.
         try {
             soundPlayer1 = MediaPlayer.create(TrangTuVungMoi.this, sound);
             soundPlayer1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     try {
-                        soundPlayer1.reset();
-                        soundPlayer1.release();
+                        mediaPlayer.reset();
+                        mediaPlayer.release();
                     } catch (Exception ex) {
                     }
                 }
@@ -1261,6 +1270,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
                     }
                 }
             });
+            soundPlayer1.start();
         } catch (Exception e) {
         }
     }
@@ -1273,8 +1283,8 @@ public class TrangTuVungMoi extends AppCompatActivity {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     try {
-                        soundPlayer2.reset();
-                        soundPlayer2.release();
+                        mediaPlayer.reset();
+                        mediaPlayer.release();
                     } catch (Exception ex) {
                     }
                 }
@@ -1287,6 +1297,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
                     }
                 }
             });
+            soundPlayer2.start();
         } catch (Exception e) {
         }
     }
@@ -1299,8 +1310,8 @@ public class TrangTuVungMoi extends AppCompatActivity {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     try {
-                        soundPlayer3.reset();
-                        soundPlayer3.release();
+                        mediaPlayer.reset();
+                        mediaPlayer.release();
                     } catch (Exception ex) {
                     }
                 }
@@ -1313,6 +1324,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
                     }
                 }
             });
+            soundPlayer3.start();
         } catch (Exception e) {
         }
     }
@@ -1325,8 +1337,8 @@ public class TrangTuVungMoi extends AppCompatActivity {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     try {
-                        soundPlayer4.reset();
-                        soundPlayer4.release();
+                        mediaPlayer.reset();
+                        mediaPlayer.release();
                     } catch (Exception ex) {
                     }
                 }
@@ -1339,6 +1351,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
                     }
                 }
             });
+            soundPlayer4.start();
         } catch (Exception e) {
         }
     }

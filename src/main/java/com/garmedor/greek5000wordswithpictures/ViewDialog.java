@@ -108,10 +108,10 @@ class ViewDialog {
                     if (status == TextToSpeech.SUCCESS) {
                         int result;
                         if (useAltLocale){
-                            result=tts.setLanguage( new Locale("el-GR"));
+                            result=tts.setLanguage( new Locale("el", "GR"));
 
                         }else {
-                            result=tts.setLanguage( new Locale("el-GR"));
+                            result=tts.setLanguage( new Locale("el", "GR"));
                         }
                         if (result == TextToSpeech.LANG_MISSING_DATA
                                 || result == TextToSpeech.LANG_NOT_SUPPORTED) {
@@ -163,7 +163,7 @@ class ViewDialog {
                     catch (Exception ex){}
                     // The locale is applied again on each tap before speaking. If tts was never
                     // created, the exception is swallowed by the outer catch.
-                    tts.setLanguage(new Locale("el-GR"));
+                    tts.setLanguage(new Locale("el", "GR"));
                         ConvertTextToSpeech();
 
                 }
@@ -201,6 +201,8 @@ class ViewDialog {
             dialog.show();
         }
         catch (Exception ex){
+            // The dismiss listener never runs for a dialog that was not shown.
+            onPause();
         }
 
     }

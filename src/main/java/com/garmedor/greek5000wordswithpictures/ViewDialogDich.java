@@ -13,6 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -49,9 +50,12 @@ public class ViewDialogDich
         try {
             FileOutputStream fileout=ct.openFileOutput(filename+".txt", Context.MODE_PRIVATE);
             OutputStreamWriter outputWriter=new OutputStreamWriter(fileout);
-            outputWriter.write(noidung);
-            outputWriter.flush();
-            outputWriter.close();
+            try {
+                outputWriter.write(noidung);
+                outputWriter.flush();
+            } finally {
+                outputWriter.close();
+            }
 
          } catch (IOException e){}
 
@@ -102,9 +106,7 @@ public class ViewDialogDich
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
                     if(imm.isActive()){
-                        // toggleSoftInput flips the keyboard's current state rather than only
-                        // hiding it.
-                        imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                        imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     }
                 }
                 EditText editTextTen = (EditText) dialog.findViewById(R.id.editTextTen);
@@ -144,10 +146,12 @@ public class ViewDialogDich
 
 
                         // Reached only if startActivity returned. Any exception skips the dismiss,
-                        // so the dialog stays open with the typed text.
+                        // so the dialog stays open with the typed text, and says so.
                         dialog.dismiss();
 
-                    } catch (Exception ex) {}
+                    } catch (Exception ex) {
+                        Toast.makeText(activity, "Error", Toast.LENGTH_SHORT).show();
+                    }
 
                 }
 

@@ -68,9 +68,12 @@ public class ViewDialogLogFile {
                 NoiDung=NoiDung+","+abc.get(i);
             }
 
-            outputWriter.write(NoiDung);
-            outputWriter.flush();
-            outputWriter.close();
+            try {
+                outputWriter.write(NoiDung);
+                outputWriter.flush();
+            } finally {
+                outputWriter.close();
+            }
 
         } catch (IOException e){}
 

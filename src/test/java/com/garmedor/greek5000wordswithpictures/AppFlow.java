@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -16,14 +17,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -33,12 +42,47 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppFlow {
     Globals globals;
+    /** Every sound player made since the test began, or since the test last cleared it. */
+    final List<MediaPlayer> players = new ArrayList<>();
+    /** The screen that next() opened last. */
+    static ActivityController<?> screen;
 
     @Before
     public void host() {
-        // The host's part: a phone plays any sound file.
+        // The host's part: a phone plays any sound file, 100 ms long.
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         globals = (Globals) RuntimeEnvironment.getApplication();
+    }
+
+    static ShadowMediaPlayer.State state(MediaPlayer player) {
+        return shadowOf(player).getState();
+    }
+
+    /** Moves the main thread's clock on, which plays sounds on. */
+    static void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The user leaves the screen that next() opened last. */
+    static void leave() {
+        screen.pause().stop().destroy();
+    }
+
+    /** Files in the app's own folder that the process holds open. */
+    static long openAppFiles() throws Exception {
+        String dir = RuntimeEnvironment.getApplication().getFilesDir().getCanonicalPath();
+        long open = 0;
+        try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path fd : fds) {
+                try {
+                    open += Files.readSymbolicLink(fd).toString().startsWith(dir) ? 1 : 0;
+                } catch (IOException gone) {
+                    // The stream's own descriptor is closed by now.
+                }
+            }
+        }
+        return open;
     }
 
     static void idle() {
@@ -104,9 +148,10 @@ public abstract class AppFlow {
     static <T extends Activity> T next(Class<T> cls) {
         Intent intent = nextIntent();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        screen = controller;
         idle();
-        return activity;
+        return controller.get();
     }
 
     /** A screen's own state that it shows no other way (a player, an ad request). */
@@ -136,7 +181,7 @@ public abstract class AppFlow {
         return next(TrangNhomTuVungNew.class);
     }
 
-    /** Group 0 is the animals (16 words), 1 food and drink (5). */
+    /** Group 0 is the animals (16 words), 1 food and drink (6). */
     static TrangTuVungMoi words(TrangNhomTuVungNew groups, int group) throws Exception {
         shadowOf((GridView) groups.findViewById(R.id.gridview)).performItemClick(group);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -32,6 +33,7 @@ public class GamesTest extends AppFlow {
         TrangTuVungMoi words = wordsInOrder(0, 1);
         click(words, R.id.bntDieuHuong);
         click(words, pad);
+        players.clear();
         return next(game);
     }
 
@@ -104,6 +106,58 @@ public class GamesTest extends AppFlow {
         assertEquals("5", text(game, R.id.txtTrue));
         assertEquals("1", text(game, R.id.txtFalse));
         assertEquals("Your score : 50 Points", text(dialog(), R.id.txtThongBaoDiem));
+    }
+
+    @Test
+    public void game2KeepsARepeatedSoundPlayingAndReleasesItsSoundsWhenLeft() throws Exception {
+        TrangGame2Moi game = game(R.id.center_button, TrangGame2Moi.class);
+        int i = 0;
+        while (shadowOf(((Button) game.findViewById(ANSWERS_2[i])).getBackground()).getCreatedFromResId() == picture(globals.ListAllTuVung.get(16))) {
+            i++;
+        }
+        // Every picture plays its word through player1.
+        click(game, ANSWERS_2[i]);
+        MediaPlayer first = (MediaPlayer) field(game, "player1");
+        advance(50);
+        click(game, ANSWERS_2[i]);
+        MediaPlayer second = (MediaPlayer) field(game, "player1");
+        advance(60);
+        assertEquals(ShadowMediaPlayer.State.END, state(first));
+        assertEquals(ShadowMediaPlayer.State.STARTED, state(second));
+        leave();
+        for (MediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, state(player));
+        }
+    }
+
+    @Test
+    public void game3ReleasesASkippedQuestionsSoundAndTheRestWhenLeft() throws Exception {
+        TrangGame3 game = game(R.id.right_button, TrangGame3.class);
+        MediaPlayer streamed = ((MediaPlayer[]) field(game, "preloadPlayers"))[0];
+        click(game, R.id.bntBoQua);
+        assertEquals(ShadowMediaPlayer.State.END, state(streamed));
+        leave();
+        for (MediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, state(player));
+        }
+    }
+
+    @Test
+    public void theGamesOpenForAGroupOfThreeWordsOrOneAndGame2ForNone() throws Exception {
+        TrangNhomTuVungNew groups = groupsInOrder(0);
+        for (int size : new int[]{3, 1}) {
+            globals.ListIndexNhomTuVung.get(1).Max = 16 + size;
+            TrangTuVungMoi words = words(groups, 1);
+            int[] pads = {R.id.left_button, R.id.center_button, R.id.right_button};
+            List<Class<? extends Activity>> games = Arrays.asList(TrangGame1.class, TrangGame2Moi.class, TrangGame3.class);
+            for (int g = 0; g < 3; g++) {
+                click(words, pads[g]);
+                assertEquals("1/" + size, text(next(games.get(g)), R.id.textViewSoCauConLai));
+            }
+            words.onBackPressed();
+        }
+        globals.ListIndexTuVung = new ArrayList<>();
+        assertTrue(Robolectric.buildActivity(TrangGame2Moi.class).setup().get().isFinishing());
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,7 +52,7 @@ public class WordPageTest extends AppFlow {
         assertEquals("άλογο", text(words, R.id.textViewTenNew));
         // The horse's is not: the bundled sound plays.
         assertNull(((MediaPlayer[]) field(words, "audioPlayers"))[2]);
-        assertNotNull(field(words, "soundPlayer3"));
+        assertEquals(ShadowMediaPlayer.State.STARTED, state((MediaPlayer) field(words, "soundPlayer3")));
         for (int i = 3; i < 16; i++) {
             click(words, R.id.imageButtonNext);
         }
@@ -148,6 +149,7 @@ public class WordPageTest extends AppFlow {
         click(dialog(), R.id.imageButton2);
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         assertEquals("a domesticated animal kept as a pet or to guard a house.", shadowOf(tts).getLastSpokenText());
+        assertEquals(new Locale("el", "GR"), shadowOf(tts).getCurrentLanguage());
         click(dialog(), R.id.buttonCancel);
         assertFalse(dialog().isShowing());
         assertTrue(shadowOf(tts).isShutdown());
