@@ -204,7 +204,7 @@ public abstract class AppFlow {
     /** The resource id of the picture that Picasso put into the view. */
     static int shownPicture(ImageView view) throws InterruptedException {
         for (int i = 0; i < 20 && !(view.getDrawable() instanceof BitmapDrawable); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            advance(300);
             Thread.sleep(20);
         }
         return shadowOf(((BitmapDrawable) view.getDrawable()).getBitmap()).getCreatedFromResId();

@@ -37,6 +37,14 @@ public class GamesTest extends AppFlow {
         return next(game);
     }
 
+    /** Leaving the game releases every sound player that it made. */
+    private void leaveReleasesEveryPlayer() {
+        leave();
+        for (MediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, state(player));
+        }
+    }
+
     private static Button answer(Activity game, String word) {
         for (int id : ANSWERS_1) {
             Button button = game.findViewById(id);
@@ -124,10 +132,7 @@ public class GamesTest extends AppFlow {
         advance(60);
         assertEquals(ShadowMediaPlayer.State.END, state(first));
         assertEquals(ShadowMediaPlayer.State.STARTED, state(second));
-        leave();
-        for (MediaPlayer player : players) {
-            assertEquals(ShadowMediaPlayer.State.END, state(player));
-        }
+        leaveReleasesEveryPlayer();
     }
 
     @Test
@@ -136,10 +141,7 @@ public class GamesTest extends AppFlow {
         MediaPlayer streamed = ((MediaPlayer[]) field(game, "preloadPlayers"))[0];
         click(game, R.id.bntBoQua);
         assertEquals(ShadowMediaPlayer.State.END, state(streamed));
-        leave();
-        for (MediaPlayer player : players) {
-            assertEquals(ShadowMediaPlayer.State.END, state(player));
-        }
+        leaveReleasesEveryPlayer();
     }
 
     @Test
