@@ -1,6 +1,7 @@
 package com.garmedor.greek5000wordswithpictures;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.media.AudioManager;
@@ -46,14 +47,14 @@ public class TrangGame2Moi extends AppCompatActivity {
      * Chunk size, in chars, for reading the app-private text files; any file length works because
      * chunks are appended until end of stream.
      */
-    private static final short READ_BLOCK_SIZE = 1024 ;
-    private Activity activity ;
+    private static final short READ_BLOCK_SIZE = 1024;
+    private Activity activity;
     private Globals globals;
-    private boolean isFirstClick  =  false;
+    private boolean isFirstClick = false;
     private Button bntA,bntB,bntC,bntD;
     private TextView textViewSoCauConLai;
     private TextView txtTrue,txtFalse;
-    private Button imagebuttonNext   ;
+    private Button imagebuttonNext;
     private boolean aSelected,bSelected,cSelected ,dSelected;
     /**
      * Always rebuilt by LoadData with four entries when the question lookup succeeds, so the
@@ -65,9 +66,9 @@ public class TrangGame2Moi extends AppCompatActivity {
      * Zero-based position of the current question in globals.ListIndexTuVung; it also picks which
      * of the four MediaPlayer fields plays the sound.
      */
-    private int demTuVung  = 0;
-    private boolean isKetQuaDung    = false;
-    private int sizeListTuVung   = 0;
+    private int demTuVung = 0;
+    private boolean isKetQuaDung = false;
+    private int sizeListTuVung = 0;
     /**
      * Counts only the first click of each question, through isKetQuaDung, when Next is pressed.
      */
@@ -78,8 +79,8 @@ public class TrangGame2Moi extends AppCompatActivity {
      * True only means the banner request was issued without an exception, not that an ad arrived;
      * the lifecycle methods touch mAdView only when it is set.
      */
-    private boolean  TaiBannerThanhCong    = false;
-    private boolean DaLoadQuangCao    = false ;
+    private boolean TaiBannerThanhCong = false;
+    private boolean DaLoadQuangCao = false;
 
     private InterstitialAd interstitialAd;
     private AdView mAdView;
@@ -90,7 +91,7 @@ public class TrangGame2Moi extends AppCompatActivity {
     /**
      * Once false, LoadAmThanh returns before downloading, and only a failed download re-checks it.
      */
-    Boolean networkAvailable    = true  ;
+    Boolean networkAvailable = true;
 
     MediaPlayer player1,player2,player3,player4;
     /**
@@ -103,16 +104,16 @@ public class TrangGame2Moi extends AppCompatActivity {
 
     /**
      * Builds a resource or file name from a code string: "ta", then chars 0 to 15 and 20 to 35,
-     * with optional two-letter fragments inserted. For a 36-char code with only F6E34F set, the
+     * with optional two-letter fragments inserted. For a 36-char code with only _UK set, the
      * result is "ta" + c0 + "6a" + c1..c15 + c20..c35, which is 36 chars.
      */
-    private String ChuyenCode(String TenHinh, boolean NenCoHai, boolean F6E34F, boolean CapNhat)
+    private String ChuyenCode(String Code, boolean _HinhAnh, boolean _UK, boolean _US)
     {
         try {
             String TenChuyen = "ta";
 
 
-            char[] arrayChu = TenHinh.toCharArray();
+            char[] arrayChu = Code.toCharArray();
 
             // always reads 36 characters; a shorter code throws and yields ""
             for (byte i = 0; i < 36; i++) {
@@ -121,18 +122,18 @@ public class TrangGame2Moi extends AppCompatActivity {
                     TenChuyen += arrayChu[i];
 
                     // Inserted after the sixteenth char, so it sits just before the skipped block.
-                    if (NenCoHai && i == 15) {
+                    if (_HinhAnh && i == 15) {
                         TenChuyen += "5b";
                     }
 
                     // Inserted right after the first char, ahead of everything else copied.
-                    if (F6E34F && i == 0) {
+                    if (_UK && i == 0) {
                         TenChuyen += "6a";
                     }
 
                     // Inserted after the tenth char; any combination of the three flags can apply
                     // to the same name.
-                    if (CapNhat) {
+                    if (_US) {
                         if (i == 9) {
                             TenChuyen += "4d";
                         }
@@ -170,42 +171,42 @@ public class TrangGame2Moi extends AppCompatActivity {
                 bSelected = true;
                 cSelected = true;
                 dSelected = true;
-                isKetQuaDung    = false ;
-                isFirstClick     = true ;
+                isKetQuaDung = false;
+                isFirstClick = true;
                 // A fresh list, so entries from the previous question never leak into this one.
                 ListKetQua = new ArrayList<TuVungFireBase>();
                 // ListIndexTuVung holds offsets; globals.Min shifts them into ListAllTuVung. For
                 // example, offset 4 with Min 100 gives entry 104.
-                int IndexKetQuaDung    =   globals.ListIndexTuVung.get(idemTuVung) + globals.Min;
-                TuVungDapanDung =     globals.ListAllTuVung.get(IndexKetQuaDung);
+                int IndexKetQuaDung = globals.ListIndexTuVung.get(idemTuVung) + globals.Min;
+                TuVungDapanDung = globals.ListAllTuVung.get(IndexKetQuaDung);
                 // This writes Nghia into the shared entry of globals.ListAllTuVung, so the meaning
                 // stays on that object after this screen.
-                TuVungDapanDung.Nghia   =  ReadEditFile(TuVungDapanDung.CO + globals.NgonNgu, TuVungDapanDung.Index);
+                TuVungDapanDung.Nghia = ReadEditFile(TuVungDapanDung.CO + globals.NgonNgu, TuVungDapanDung.Index);
                 ListKetQua.add(TuVungDapanDung);
                 try {
-                    TuVungFireBase TuVung1 ,TuVung2,TuVung3 ;
+                    TuVungFireBase TuVung1, TuVung2, TuVung3;
                     // Distractors are the next three entries while there is room, otherwise the
                     // previous three. Both branches add them in the same order, with TuVung3 last.
-                    if ( IndexKetQuaDung - globals.Min <sizeListTuVung  - 3)
+                    if (IndexKetQuaDung - globals.Min <sizeListTuVung - 3)
                     {
-                        TuVung1    =        globals.ListAllTuVung.get(IndexKetQuaDung + 1);
-                        TuVung1.Nghia    = ReadEditFile(TuVung1.CO + globals.NgonNgu, TuVung1.Index);
-                        TuVung2   = globals.ListAllTuVung.get(IndexKetQuaDung + 2);
-                        TuVung2.Nghia   = ReadEditFile(TuVung2.CO + globals.NgonNgu, TuVung2.Index);
-                        TuVung3    =        globals.ListAllTuVung.get(IndexKetQuaDung + 3);
-                        TuVung3.Nghia    = ReadEditFile(TuVung3.CO + globals.NgonNgu, TuVung3.Index);
+                        TuVung1 = globals.ListAllTuVung.get(IndexKetQuaDung + 1);
+                        TuVung1.Nghia = ReadEditFile(TuVung1.CO + globals.NgonNgu, TuVung1.Index);
+                        TuVung2 = globals.ListAllTuVung.get(IndexKetQuaDung + 2);
+                        TuVung2.Nghia = ReadEditFile(TuVung2.CO + globals.NgonNgu, TuVung2.Index);
+                        TuVung3 = globals.ListAllTuVung.get(IndexKetQuaDung + 3);
+                        TuVung3.Nghia = ReadEditFile(TuVung3.CO + globals.NgonNgu, TuVung3.Index);
 
                         ListKetQua.add(TuVung1);
                         ListKetQua.add(TuVung2);
                     }
                     else
                     {
-                        TuVung1    =        globals.ListAllTuVung.get(IndexKetQuaDung - 1);
-                        TuVung1.Nghia    = ReadEditFile(TuVung1.CO + globals.NgonNgu, TuVung1.Index);
-                        TuVung2   = globals.ListAllTuVung.get(IndexKetQuaDung - 2);
-                        TuVung2.Nghia   = ReadEditFile(TuVung2.CO + globals.NgonNgu, TuVung2.Index);
-                        TuVung3    =        globals.ListAllTuVung.get(IndexKetQuaDung - 3);
-                        TuVung3.Nghia    = ReadEditFile(TuVung3.CO + globals.NgonNgu, TuVung3.Index);
+                        TuVung1 = globals.ListAllTuVung.get(IndexKetQuaDung - 1);
+                        TuVung1.Nghia = ReadEditFile(TuVung1.CO + globals.NgonNgu, TuVung1.Index);
+                        TuVung2 = globals.ListAllTuVung.get(IndexKetQuaDung - 2);
+                        TuVung2.Nghia = ReadEditFile(TuVung2.CO + globals.NgonNgu, TuVung2.Index);
+                        TuVung3 = globals.ListAllTuVung.get(IndexKetQuaDung - 3);
+                        TuVung3.Nghia = ReadEditFile(TuVung3.CO + globals.NgonNgu, TuVung3.Index);
 
                         ListKetQua.add(TuVung1);
                         ListKetQua.add(TuVung2);
@@ -214,7 +215,7 @@ public class TrangGame2Moi extends AppCompatActivity {
                     // If any lookup above throws, this add is skipped, and the catch pads the list
                     // instead.
                     ListKetQua.add(TuVung3);
-                }catch (Exception e3)
+                }catch (Exception ex)
                 {
                     // Pads with the correct word itself so the list still holds four entries and
                     // get(3) in the handlers cannot fail.
@@ -225,7 +226,7 @@ public class TrangGame2Moi extends AppCompatActivity {
 
 
             }
-        }catch (Exception loi2)
+        }catch (Exception loi)
         {
             Toast.makeText(getBaseContext(), "Error", Toast.LENGTH_SHORT).show();
         }
@@ -235,47 +236,41 @@ public class TrangGame2Moi extends AppCompatActivity {
             // Shuffled after filling so the right answer lands on a random button. The handlers
             // judge an answer by comparing CO values, not by position.
             Collections.shuffle(ListKetQua);
-        }catch (Exception loi____3)
+        }catch (Exception loi)
         {
             Toast.makeText(getBaseContext(), "Error", Toast.LENGTH_SHORT).show();
         }
 
         try {
-            Class res5 = R.drawable.class;
             // The picture is found by reflection on R.drawable using the name built by ChuyenCode.
             // A missing field throws and the error picture is shown.
-            Field field5 = res5.getField( ChuyenCode(ListKetQua.get(0).CO,true,false,false)) ;
-            int drawableId4 = field5.getInt(null);
-            bntA.setBackgroundResource(drawableId4);
+            int drawableId = R.drawable.class.getField(ChuyenCode(ListKetQua.get(0).CO,true,false,false)).getInt(null);
+            bntA.setBackgroundResource(drawableId);
             bntA.setText("");
 
-        } catch (Exception dexc) {
+        } catch (Exception ex) {
 
             bntA.setBackgroundResource(R.drawable.loadhinhbiloi);
             bntA.setText("");
         }
 
         try {
-            Class res6 = R.drawable.class;
-            Field field6 = res6.getField(ChuyenCode(ListKetQua.get(1).CO,true,false,false)) ;
-            int drawableId5 = field6.getInt(null);
-            bntB.setBackgroundResource(drawableId5);
+            int drawableId = R.drawable.class.getField(ChuyenCode(ListKetQua.get(1).CO,true,false,false)).getInt(null);
+            bntB.setBackgroundResource(drawableId);
             bntB.setText("");
 
-        } catch (Exception asát) {
+        } catch (Exception ex) {
             bntB.setText("");
             bntB.setBackgroundResource(R.drawable.loadhinhbiloi);
         }
 
         try
         {
-            Class res7 = R.drawable.class;
-            Field field7 = res7.getField(ChuyenCode(ListKetQua.get(2).CO,true,false,false)) ;
-            int drawableId6 = field7.getInt(null);
-            bntC.setBackgroundResource(drawableId6);
+            int drawableId = R.drawable.class.getField(ChuyenCode(ListKetQua.get(2).CO,true,false,false)).getInt(null);
+            bntC.setBackgroundResource(drawableId);
             bntC.setText("");
         }
-        catch (Exception bcd)
+        catch (Exception ex)
         {
             bntC.setText("");
             bntC.setBackgroundResource(R.drawable.loadhinhbiloi);
@@ -284,60 +279,55 @@ public class TrangGame2Moi extends AppCompatActivity {
         try
         {
             bntD.setText("");
-            Class res8 = R.drawable.class;
-            Field field8 = res8.getField(ChuyenCode(ListKetQua.get(3).CO,true,false,false)) ;
-            int drawableId7 = field8.getInt(null);
-            bntD.setBackgroundResource(drawableId7);
+            int drawableId = R.drawable.class.getField(ChuyenCode(ListKetQua.get(3).CO,true,false,false)).getInt(null);
+            bntD.setBackgroundResource(drawableId);
         }
-        catch (Exception tu)
+        catch (Exception ex)
         {
             bntD.setText("");
             bntD.setBackgroundResource(R.drawable.loadhinhbiloi);
         }
 
 
-        // This flag picks between the downloaded sound and one bundled variant name (F6E34F), or a
-        // second bundled variant name (CapNhat).
+        // This flag picks between the downloaded sound and one bundled variant name (_UK), or a
+        // second bundled variant name (_US).
         if (globals._LogIsUsorUk)
         {
             // Returning here skips the bundled fallback when the prefetched player started.
-            if (  PhatAmThanh(TuVungDapanDung.Index)  )
+            if (PhatAmThanh(TuVungDapanDung.Index))
             {
                 return;
             }
 
 
             try {
-                int resID2 =0;
-                Class resids2 = R.raw.class;
-                Field fieldIds2 = resids2.getField( ChuyenCode(TuVungDapanDung.CO,false,true,false)) ;
-                resID2  =   fieldIds2.getInt(null);
+                int resID = R.raw.class.getField(ChuyenCode(TuVungDapanDung.CO,false,true,false)).getInt(null);
 
                 // Rotates through the four player fields by question position: position 5 uses
                 // PlaySound2.
-                int game_trang_id_ref2 = demTuVung %4;
-                if (game_trang_id_ref2 == 0)
+                int player = demTuVung %4;
+                if (player == 0)
                 {
-                    PlaySound1(resID2);
+                    PlaySound1(resID);
                 }
 
-                if (game_trang_id_ref2 == 1)
+                if (player == 1)
                 {
-                    PlaySound2(resID2);
+                    PlaySound2(resID);
                 }
 
-                if (game_trang_id_ref2 == 2)
+                if (player == 2)
                 {
-                    PlaySound3(resID2);
+                    PlaySound3(resID);
                 }
 
-                if (game_trang_id_ref2 == 3)
+                if (player == 3)
                 {
-                    PlaySound4(resID2);
+                    PlaySound4(resID);
                 }
             }
 
-            catch (Exception Ex2)
+            catch (Exception ex)
             {
 
             }
@@ -346,35 +336,32 @@ public class TrangGame2Moi extends AppCompatActivity {
         {
             try
             {
-                int resID2 =0;
-                Class resids2 = R.raw.class;
-                Field fieldIds2 = resids2.getField(ChuyenCode(TuVungDapanDung.CO,false,false,true)) ;
-                resID2  =   fieldIds2.getInt(null);
-                int game_trang_id_ref = demTuVung %4;
-                if (game_trang_id_ref == 0)
+                int resID = R.raw.class.getField(ChuyenCode(TuVungDapanDung.CO,false,false,true)).getInt(null);
+                int player = demTuVung %4;
+                if (player == 0)
                 {
-                    PlaySound1(resID2);
+                    PlaySound1(resID);
                 }
-                if (game_trang_id_ref == 1)
+                if (player == 1)
                 {
 
-                    PlaySound2(resID2);
+                    PlaySound2(resID);
                 }
-                if (game_trang_id_ref == 2)
+                if (player == 2)
                 {
 
-                    PlaySound3(resID2);
+                    PlaySound3(resID);
                 }
 
-                if (game_trang_id_ref == 3)
+                if (player == 3)
                 {
 
-                    PlaySound4(resID2);
+                    PlaySound4(resID);
                 }
 
 
             }
-            catch (Exception ex1)
+            catch (Exception ex)
             {
 
             }
@@ -404,7 +391,7 @@ public class TrangGame2Moi extends AppCompatActivity {
                         mp.reset();
                         mp.release();
                     }
-                    catch (Exception ex3)
+                    catch (Exception ex)
                     {
 
                     }
@@ -415,7 +402,7 @@ public class TrangGame2Moi extends AppCompatActivity {
             });
 
             player1.start();
-        } catch (Exception erelease) {
+        } catch (Exception ex) {
 
         }
 
@@ -434,7 +421,7 @@ public class TrangGame2Moi extends AppCompatActivity {
                         mp.reset();
                         mp.release();
                     }
-                    catch (Exception ex2)
+                    catch (Exception ex)
                     {
 
                     }
@@ -445,7 +432,7 @@ public class TrangGame2Moi extends AppCompatActivity {
             });
             player2.start();
 
-        } catch (Exception erelease) {
+        } catch (Exception ex) {
 
         }
 
@@ -463,7 +450,7 @@ public class TrangGame2Moi extends AppCompatActivity {
                         mp.reset();
                         mp.release();
                     }
-                    catch (Exception ex2)
+                    catch (Exception ex)
                     {
 
                     }
@@ -474,7 +461,7 @@ public class TrangGame2Moi extends AppCompatActivity {
             });
             player3.start();
 
-        } catch (Exception erelease) {
+        } catch (Exception ex) {
 
         }
 
@@ -493,7 +480,7 @@ public class TrangGame2Moi extends AppCompatActivity {
                         mp.reset();
                         mp.release();
                     }
-                    catch (Exception ex2)
+                    catch (Exception ex)
                     {
 
                     }
@@ -504,25 +491,25 @@ public class TrangGame2Moi extends AppCompatActivity {
             });
             player4.start();
 
-        } catch (Exception erelease) {
+        } catch (Exception ex) {
 
         }
 
     }
 
     /**
-     * Returns the whole text of the app-private file LastsFileName + ".txt". On an IOException it
-     * returns globals.ListNghia at subIndex1, or "" if that lookup also fails.
+     * Returns the whole text of the app-private file fName + ".txt". On an IOException it
+     * returns globals.ListNghia at Index, or "" if that lookup also fails.
      */
-    private String ReadEditFile(String LastsFileName,int subIndex1) {
-        String nghia  = "";
+    private String ReadEditFile(String fName,int Index) {
+        String nghia = "";
         try {
             // A missing file raises an IOException here, which selects the fallback meaning.
-            FileInputStream fIn = openFileInput(LastsFileName + ".txt");
+            FileInputStream fIn = openFileInput(fName + ".txt");
             InputStreamReader InputRead = new InputStreamReader(fIn);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
 
-            String s   = "";
+            String s = "";
             int charRead;
             // read returns -1 at the end of the stream, so the loop stops then; a zero return
             // would also stop it.
@@ -543,9 +530,9 @@ public class TrangGame2Moi extends AppCompatActivity {
         catch (IOException ex)
         {
             try {
-                nghia = globals.ListNghia.get(subIndex1);
+                nghia = globals.ListNghia.get(Index);
             }
-            catch (Exception ex2)
+            catch (Exception e)
             {
                 nghia ="";
             }
@@ -554,22 +541,22 @@ public class TrangGame2Moi extends AppCompatActivity {
     }
 
     /**
-     * Reads a comma-separated list of word offsets from filelenghia3 + ".txt". A null name, a
+     * Reads a comma-separated list of word offsets from fName + ".txt". A null name, a
      * missing file or an empty file gives an empty list.
      */
-    private List<Integer> ReadTextFile(String filelenghia3)
+    private List<Integer> ReadTextFile(String fName)
     {
-        List<Integer> ListIndexLeTrongTruyen    = new ArrayList<Integer>();
-        if (filelenghia3 == null)
+        List<Integer> ListNote = new ArrayList<Integer>();
+        if (fName == null)
         {
-            return ListIndexLeTrongTruyen;
+            return ListNote;
         }
         try {
-            FileInputStream fIn = openFileInput(filelenghia3 + ".txt");
+            FileInputStream fIn = openFileInput(fName + ".txt");
             InputStreamReader InputRead = new InputStreamReader(fIn);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
 
-            String s   = "";
+            String s = "";
             int charRead;
             while ((charRead = InputRead.read(inputBuffer)) > 0) {
 
@@ -583,18 +570,18 @@ public class TrangGame2Moi extends AppCompatActivity {
             // fails parseInt.
             if (s.equals(""))
             {
-                return ListIndexLeTrongTruyen;
+                return ListNote;
             }
             try {
                 String[] mangString = s.split(",");
                 for (String indexItem: mangString)
                 {
-                    int subID   = Integer.parseInt(indexItem);
+                    int subID = Integer.parseInt(indexItem);
                     // Keeps only values below SizeListTuVung. With SizeListTuVung 10, "2,10,9"
                     // gives [2, 9].
                     if (subID < globals.SizeListTuVung)
                     {
-                        ListIndexLeTrongTruyen.add(subID);
+                        ListNote.add(subID);
                     }
 
                 }
@@ -603,7 +590,7 @@ public class TrangGame2Moi extends AppCompatActivity {
             {
                 // Parsing stops at the first bad token but keeps what came before, so "3,7,x,9"
                 // gives [3, 7].
-                return ListIndexLeTrongTruyen;
+                return ListNote;
             }
 
 
@@ -612,9 +599,9 @@ public class TrangGame2Moi extends AppCompatActivity {
         }
         catch (IOException ex)
         {
-            return ListIndexLeTrongTruyen;
+            return ListNote;
         }
-        return ListIndexLeTrongTruyen;
+        return ListNote;
     }
 
 
@@ -622,7 +609,7 @@ public class TrangGame2Moi extends AppCompatActivity {
     /**
      * Must run before displaySmartBannerAdsForOrientationChange, which reads this.activity.
      */
-    private void Utility( Activity activity) {
+    private void Utility(Activity activity) {
         this.activity = activity;
 
     }
@@ -650,17 +637,17 @@ public class TrangGame2Moi extends AppCompatActivity {
             mAdView.setAdUnitId(globals.codeAdsBanner);
 
             // Removing by id first keeps repeated calls from stacking two banners in the footer.
-            adLayout.removeView( activity.findViewById(R.id.adView)) ;
-            adLayout.addView(mAdView) ;
+            adLayout.removeView(activity.findViewById(R.id.adView));
+            adLayout.addView(mAdView);
 
             AdRequest adRequest = new AdRequest.Builder().build();
 
             mAdView.loadAd(adRequest);
-            TaiBannerThanhCong = true ;
+            TaiBannerThanhCong = true;
         }
-        catch (Exception tb)
+        catch (Exception ex)
         {
-            TaiBannerThanhCong = false ;
+            TaiBannerThanhCong = false;
 
         }
     }
@@ -671,7 +658,7 @@ public class TrangGame2Moi extends AppCompatActivity {
      * px screen gets 50 dp, which is 100 px.
      */
     private void setLayoutForSmartBanner() {
-        adLayout = (RelativeLayout)  activity.findViewById(R.id.footer);
+        adLayout = (RelativeLayout) activity.findViewById(R.id.footer);
         int first = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 400, activity.getResources().getDisplayMetrics());
         int third = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
@@ -703,17 +690,17 @@ public class TrangGame2Moi extends AppCompatActivity {
      */
     public boolean HienThiQuangCao()
     {
-        if ( DaLoadQuangCao ==false )
+        if (DaLoadQuangCao ==false)
         {
             return false;
         }
         if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
             // A shown interstitial is used up; LoadQuangCao must request a new one.
-            DaLoadQuangCao = false ;
-            return true ;
+            DaLoadQuangCao = false;
+            return true;
         }
-        return false ;
+        return false;
     }
 
 
@@ -722,15 +709,15 @@ public class TrangGame2Moi extends AppCompatActivity {
     /**
      * Frees the streamed sound slot so it can be downloaded again later.
      */
-    public void HuyAmThanh(int indexDuyetMang)
+    public void HuyAmThanh(int index)
     {
 
         try {
             // The flags are cleared before release, so the slot is marked free even when no player
             // was ever created and release throws.
-            soundReady[indexDuyetMang] = false;
-            soundLoading[indexDuyetMang] = false;
-            mediaPlayers[indexDuyetMang].release();
+            soundReady[index] = false;
+            soundLoading[index] = false;
+            mediaPlayers[index].release();
         }
         catch (Exception exReleaseSound)
         {
@@ -743,18 +730,18 @@ public class TrangGame2Moi extends AppCompatActivity {
      * Frees the four sound slots that belong to the question at this position; a negative position
      * is ignored.
      */
-    public void HuyAmThanhDaPhat(int iTaoMoiDeChong)
+    public void HuyAmThanhDaPhat(int demTuVungHienTai)
     {
-        if (iTaoMoiDeChong <0)
+        if (demTuVungHienTai <0)
         {
-            return  ;
+            return;
 
         }
 
-        int[] indexBoNho  =   LayIndexTheoDemTuVung(iTaoMoiDeChong);
-        for (int indexDuyetMang : indexBoNho)
+        int[] ListIndex = LayIndexTheoDemTuVung(demTuVungHienTai);
+        for (int index : ListIndex)
         {
-            HuyAmThanh(indexDuyetMang);
+            HuyAmThanh(index);
         }
 
     }
@@ -767,23 +754,23 @@ public class TrangGame2Moi extends AppCompatActivity {
      */
     public int[] LayIndexTheoDemTuVung(int demTuVungHienTai)
     {
-        int IndexTuVungHienTai    = globals.ListIndexTuVung.get(demTuVungHienTai);
-        int[] mangDemTuVung = new int[4];
-        mangDemTuVung[0] = IndexTuVungHienTai;
-        if ( IndexTuVungHienTai < sizeListTuVung  - 3 )
+        int IndexTuVungHienTai = globals.ListIndexTuVung.get(demTuVungHienTai);
+        int[] ListIndex = new int[4];
+        ListIndex[0] = IndexTuVungHienTai;
+        if (IndexTuVungHienTai < sizeListTuVung - 3)
         {
-            mangDemTuVung[1] = IndexTuVungHienTai + 1;
-            mangDemTuVung[2] = IndexTuVungHienTai + 2 ;
-            mangDemTuVung[3] = IndexTuVungHienTai + 3;
+            ListIndex[1] = IndexTuVungHienTai + 1;
+            ListIndex[2] = IndexTuVungHienTai + 2;
+            ListIndex[3] = IndexTuVungHienTai + 3;
         }
         else
         {
-            mangDemTuVung[1] = IndexTuVungHienTai - 1;
-            mangDemTuVung[2] = IndexTuVungHienTai - 2 ;
-            mangDemTuVung[3] = IndexTuVungHienTai - 3;
+            ListIndex[1] = IndexTuVungHienTai - 1;
+            ListIndex[2] = IndexTuVungHienTai - 2;
+            ListIndex[3] = IndexTuVungHienTai - 3;
         }
 
-        return  mangDemTuVung ;
+        return ListIndex;
 
     }
 
@@ -795,7 +782,7 @@ public class TrangGame2Moi extends AppCompatActivity {
     public void LoadAmThanh(final int index)
     {
         // Looked up before the guards, so a bad index throws even when offline.
-        final  TuVungFireBase TuVungTrongMang     =     globals.ListAllTuVung.get(globals.Min + index);
+        final TuVungFireBase TuVung = globals.ListAllTuVung.get(globals.Min + index);
 
 
         if (networkAvailable == false)
@@ -806,18 +793,18 @@ public class TrangGame2Moi extends AppCompatActivity {
 
         // Skips slots already ready or in flight. soundLoading is cleared only by HuyAmThanh, so a
         // failed download is not retried until then.
-        if (soundReady[index] ||  soundLoading[index] )
+        if (soundReady[index] || soundLoading[index])
         {
-            return ;
+            return;
         }
 
         try
         {
-            soundLoading[index] = true ;
-            String IDAmThanh    =     ChuyenCode(TuVungTrongMang.CO,false,true,false);
-            // The file name matches the bundled resource name built with the F6E34F variant.
-            StorageReference   mAmPhat   = mStorage.child(IDAmThanh+".mp3");
-            mAmPhat.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+            soundLoading[index] = true;
+            String TenAmThanh = ChuyenCode(TuVung.CO,false,true,false);
+            // The file name matches the bundled resource name built with the _UK variant.
+            StorageReference FileAmThanh = mStorage.child(TenAmThanh+".mp3");
+            FileAmThanh.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                 @Override
                 public void onSuccess(Uri uri) {
                     String url = String.valueOf(uri);
@@ -847,14 +834,14 @@ public class TrangGame2Moi extends AppCompatActivity {
                 public void onFailure(@NonNull Exception e) {
                     // A failed download refreshes the network flag; if it is now false, later
                     // calls skip downloading.
-                    networkAvailable    = isNetworkAvailable();
+                    networkAvailable = isNetworkAvailable();
                     soundReady[index] = false;
 
                 }
             });
 
         }
-        catch (Exception el)
+        catch (Exception ex)
         {
             soundReady[index] = false;
         }
@@ -882,12 +869,12 @@ public class TrangGame2Moi extends AppCompatActivity {
      */
     public void LoadListAmThanh(int demTuVung)
     {
-        int[] mangIndexBoNhoTruoc = LayIndexTheoDemTuVung(demTuVung);
-        for (int indexListBoNhoTruoc : mangIndexBoNhoTruoc)
+        int[] ListIndex = LayIndexTheoDemTuVung(demTuVung);
+        for (int index : ListIndex)
         {
-            if (indexListBoNhoTruoc >= 0)
+            if (index >= 0)
             {
-                LoadAmThanh(indexListBoNhoTruoc);
+                LoadAmThanh(index);
             }
         }
 
@@ -901,13 +888,13 @@ public class TrangGame2Moi extends AppCompatActivity {
     {
         if (globals.MuaQuangCao)
         {
-            DaLoadQuangCao = false ;
+            DaLoadQuangCao = false;
             return;
 
         }
         if (DaLoadQuangCao)
         {
-            return ;
+            return;
 
         }
         try
@@ -917,25 +904,25 @@ public class TrangGame2Moi extends AppCompatActivity {
             AdRequest.Builder builder = new AdRequest.Builder();
             AdRequest adRequestFullScreen = builder.build();
             interstitialAd.loadAd(adRequestFullScreen);
-            DaLoadQuangCao = true ;
+            DaLoadQuangCao = true;
 
         }
-        catch (Exception adWeb)
+        catch (Exception ex)
         {
-            DaLoadQuangCao = false ;
+            DaLoadQuangCao = false;
         }
     }
     /**
      * Plays the prefetched sound for a word offset. Returns false when it is not ready or start
      * throws, so the caller falls back to a bundled sound.
      */
-    public boolean PhatAmThanh(int indexMangAmThanh)
+    public boolean PhatAmThanh(int index)
     {
 
-        if (soundReady[indexMangAmThanh])
+        if (soundReady[index])
         {
             try {
-                mediaPlayers[indexMangAmThanh].start();
+                mediaPlayers[index].start();
                 return true;
             }
             catch (Exception ex)
@@ -948,34 +935,34 @@ public class TrangGame2Moi extends AppCompatActivity {
     }
 
     /**
-     * Puts every ListNote entry first, then the rest of ListIndexDacDinh in order. With ListNote
-     * [5,2] and ListIndexDacDinh [1,2,3,5], the result is [5,2,1,3].
+     * Puts every ListNote entry first, then the rest of ListIndexTuVung in order. With ListNote
+     * [5,2] and ListIndexTuVung [1,2,3,5], the result is [5,2,1,3].
      */
-    public List<Integer> TaoListIndexMoi(List<Integer> ListNote,List<Integer> ListIndexDacDinh)
+    public List<Integer> TaoListIndexMoi(List<Integer> ListNote,List<Integer> ListIndexTuVung)
     {
-        List<Integer> listMoi     = new ArrayList<Integer>();
-        for (Integer indexListNote: ListNote)
+        List<Integer> ListIndex = new ArrayList<Integer>();
+        for (Integer item: ListNote)
         {
-            listMoi.add(indexListNote);
-            if (ListIndexDacDinh.contains(indexListNote))
+            ListIndex.add(item);
+            if (ListIndexTuVung.contains(item))
             {
                 // remove(Object) is chosen because the value is an Integer, so the value is
                 // removed, not the position. This changes the caller's list.
-                ListIndexDacDinh.remove(indexListNote);
+                ListIndexTuVung.remove(item);
             }
 
         }
-        // Note entries absent from ListIndexDacDinh are still added, so the result can be longer
+        // Note entries absent from ListIndexTuVung are still added, so the result can be longer
         // than the input.
-        listMoi.addAll(ListIndexDacDinh);
+        ListIndex.addAll(ListIndexTuVung);
 
-        return listMoi;
+        return ListIndex;
 
     }
 
     public boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
-                = (ConnectivityManager) getSystemService(getApplication().CONNECTIVITY_SERVICE);
+                = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
@@ -1015,9 +1002,9 @@ public class TrangGame2Moi extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trang_game2_moi);
-        globals    =   (Globals)getApplicationContext();
+        globals = (Globals)getApplicationContext();
 
-        ActionBar actionbar  = getSupportActionBar() ;
+        ActionBar actionbar = getSupportActionBar();
         if (actionbar !=null)
         {
             actionbar.hide();
@@ -1032,15 +1019,15 @@ public class TrangGame2Moi extends AppCompatActivity {
         }
 
         // The sound arrays are sized from the list before the note reordering below.
-        sizeListTuVung         = globals.ListIndexTuVung.size();
-        if (sizeListTuVung > 0  )
+        sizeListTuVung = globals.ListIndexTuVung.size();
+        if (sizeListTuVung > 0)
         {
             mediaPlayers = new MediaPlayer[sizeListTuVung];
             soundReady = new Boolean[sizeListTuVung];
             soundLoading = new Boolean[sizeListTuVung];
-            for (int ileNg102 = 0; ileNg102 < sizeListTuVung; ileNg102++){
-                soundReady[ileNg102] = false;
-                soundLoading[ileNg102]  = false ;
+            for (int i = 0; i < sizeListTuVung; i++){
+                soundReady[i] = false;
+                soundLoading[i] = false;
             }
 
 
@@ -1057,7 +1044,7 @@ public class TrangGame2Moi extends AppCompatActivity {
             // Any failure leaves globals.ListNote as it was.
             globals.ListNote = ReadTextFile(globals.TenNhomTuVung);
         }
-        catch (Exception tot) {
+        catch (Exception ex) {
 
         }
 
@@ -1065,35 +1052,35 @@ public class TrangGame2Moi extends AppCompatActivity {
         if (globals.ListNote.size() > 0)
         {
             // Keeps the same length only when every note offset is already in ListIndexTuVung.
-            globals.ListIndexTuVung     = TaoListIndexMoi(globals.ListNote,globals.ListIndexTuVung);
+            globals.ListIndexTuVung = TaoListIndexMoi(globals.ListNote,globals.ListIndexTuVung);
 
         }
 
-        mStorage    = globals.mStorage;
+        mStorage = globals.mStorage;
 
 
 
-        ImageButton btnAmThanh    =    (ImageButton) findViewById(R.id.imageButtonDapAnDung);
-        bntA       =   (Button) findViewById(R.id.bntA);
+        ImageButton btnAmThanh = (ImageButton) findViewById(R.id.imageButtonDapAnDung);
+        bntA = (Button) findViewById(R.id.bntA);
         bntA.setTransformationMethod(null);
-        bntB   =   (Button) findViewById(R.id.bntB);
+        bntB = (Button) findViewById(R.id.bntB);
         bntB.setTransformationMethod(null);
-        bntC   =   (Button) findViewById(R.id.bntC);
+        bntC = (Button) findViewById(R.id.bntC);
         bntC.setTransformationMethod(null);
-        bntD   =   (Button) findViewById(R.id.bntD);
+        bntD = (Button) findViewById(R.id.bntD);
         bntD.setTransformationMethod(null);
 
-        textViewSoCauConLai              =   (TextView) findViewById(R.id.textViewSoCauConLai);
-        txtTrue    =   (TextView) findViewById(R.id.txtTrue);
-        txtFalse    =   (TextView) findViewById(R.id.txtFalse);
-        imagebuttonNext                =   (Button) findViewById(R.id.imageButtonNext);
+        textViewSoCauConLai = (TextView) findViewById(R.id.textViewSoCauConLai);
+        txtTrue = (TextView) findViewById(R.id.txtTrue);
+        txtFalse = (TextView) findViewById(R.id.txtFalse);
+        imagebuttonNext = (Button) findViewById(R.id.imageButtonNext);
         // Prefetching starts before LoadData, so the first question may already have its streamed
         // sound.
         LoadAmThanhTruoc();
         try {
             LoadData(0);
         }
-        catch (Exception tr)
+        catch (Exception ex)
         {
             Toast.makeText(getBaseContext(), "Error", Toast.LENGTH_SHORT).show();
         }
@@ -1114,9 +1101,9 @@ public class TrangGame2Moi extends AppCompatActivity {
                 {
                     SoCauTraLoiSai++;
                 }
-                txtTrue.setText( SoCauTraLoiDung +"");
-                txtFalse.setText( SoCauTraLoiSai +"");
-                if (demTuVung < sizeListTuVung )
+                txtTrue.setText(SoCauTraLoiDung +"");
+                txtFalse.setText(SoCauTraLoiSai +"");
+                if (demTuVung < sizeListTuVung)
                 {
 
 
@@ -1124,7 +1111,7 @@ public class TrangGame2Moi extends AppCompatActivity {
 
 
                         LoadData(demTuVung);
-                    } catch (Exception w) {
+                    } catch (Exception ex) {
 
                     }
 
@@ -1149,9 +1136,9 @@ public class TrangGame2Moi extends AppCompatActivity {
                     try {
                         ViewDialogBaoCao alert = new ViewDialogBaoCao();
                         alert.showDialog(TrangGame2Moi.this, SoCauTraLoiDung
-                                , sizeListTuVung );
+                                , sizeListTuVung);
 
-                    } catch (Exception w) {
+                    } catch (Exception ex) {
 
                         Toast.makeText(getBaseContext(), "Error", Toast.LENGTH_SHORT).show();
                     }
@@ -1181,41 +1168,38 @@ public class TrangGame2Moi extends AppCompatActivity {
                 {
 
 
-                    if (  PhatAmThanh(TuVungDapanDung.Index) )
+                    if (PhatAmThanh(TuVungDapanDung.Index))
                     {
                         return;
                     }
 
 
                     try {
-                        int resID2 =0;
-                        Class resids2 = R.raw.class;
-                        Field fieldIds2 = resids2.getField( ChuyenCode(TuVungDapanDung.CO,false,true,false)) ;
-                        resID2  =   fieldIds2.getInt(null);
+                        int resID = R.raw.class.getField(ChuyenCode(TuVungDapanDung.CO,false,true,false)).getInt(null);
 
-                        int game_trang_id_ref2 = demTuVung %4;
-                        if (game_trang_id_ref2 == 0)
+                        int player = demTuVung %4;
+                        if (player == 0)
                         {
-                            PlaySound1(resID2);
+                            PlaySound1(resID);
                         }
 
-                        if (game_trang_id_ref2 == 1)
+                        if (player == 1)
                         {
-                            PlaySound2(resID2);
+                            PlaySound2(resID);
                         }
 
-                        if (game_trang_id_ref2 == 2)
+                        if (player == 2)
                         {
-                            PlaySound3(resID2);
+                            PlaySound3(resID);
                         }
 
-                        if (game_trang_id_ref2 == 3)
+                        if (player == 3)
                         {
-                            PlaySound4(resID2);
+                            PlaySound4(resID);
                         }
                     }
 
-                    catch (Exception Ex2)
+                    catch (Exception ex)
                     {
 
                     }
@@ -1224,35 +1208,32 @@ public class TrangGame2Moi extends AppCompatActivity {
                 {
                     try
                     {
-                        int resID2 =0;
-                        Class resids2 = R.raw.class;
-                        Field fieldIds2 = resids2.getField(ChuyenCode(TuVungDapanDung.CO,false,false,true)) ;
-                        resID2  =   fieldIds2.getInt(null);
-                        int game_trang_id_ref = demTuVung %4;
-                        if (game_trang_id_ref == 0)
+                        int resID = R.raw.class.getField(ChuyenCode(TuVungDapanDung.CO,false,false,true)).getInt(null);
+                        int player = demTuVung %4;
+                        if (player == 0)
                         {
-                            PlaySound1(resID2);
+                            PlaySound1(resID);
                         }
-                        if (game_trang_id_ref == 1)
+                        if (player == 1)
                         {
 
-                            PlaySound2(resID2);
+                            PlaySound2(resID);
                         }
-                        if (game_trang_id_ref == 2)
+                        if (player == 2)
                         {
 
-                            PlaySound3(resID2);
+                            PlaySound3(resID);
                         }
 
-                        if (game_trang_id_ref == 3)
+                        if (player == 3)
                         {
 
-                            PlaySound4(resID2);
+                            PlaySound4(resID);
                         }
 
 
                     }
-                    catch (Exception ex1)
+                    catch (Exception ex)
                     {
 
                     }
@@ -1271,11 +1252,11 @@ public class TrangGame2Moi extends AppCompatActivity {
 
                 // Entries 0 to 3 exist whenever LoadData built the list, including the padded
                 // case.
-                TuVungFireBase dapAn = ListKetQua.get(0) ;
+                TuVungFireBase dapAn = ListKetQua.get(0);
                 if (globals._LogIsUsorUk)
                 {
 
-                    if (  PhatAmThanh(dapAn.Index) )
+                    if (PhatAmThanh(dapAn.Index))
                     {
 
                     }
@@ -1285,13 +1266,10 @@ public class TrangGame2Moi extends AppCompatActivity {
                             // Only this branch checks for a null CO; the other branch relies on
                             // the catch.
                             if (dapAn.CO != null) {
-                                int resID2 = 0;
-                                Class resids2 = R.raw.class;
-                                Field fieldIds2 = resids2.getField(ChuyenCode(dapAn.CO, false, true, false));
-                                resID2 = fieldIds2.getInt(null);
-                                PlaySound1(resID2);
+                                int resID = R.raw.class.getField(ChuyenCode(dapAn.CO, false, true, false)).getInt(null);
+                                PlaySound1(resID);
                             }
-                        } catch (Exception Ex2) {
+                        } catch (Exception ex) {
 
                         }
                     }
@@ -1300,13 +1278,10 @@ public class TrangGame2Moi extends AppCompatActivity {
                 else
                 {
                     try {
-                        int resID2 =0;
-                        Class resids2 = R.raw.class;
-                        Field fieldIds2 = resids2.getField( ChuyenCode(dapAn.CO,false,false,true)) ;
-                        resID2  =   fieldIds2.getInt(null);
-                        PlaySound1(resID2);
+                        int resID = R.raw.class.getField(ChuyenCode(dapAn.CO,false,false,true)).getInt(null);
+                        PlaySound1(resID);
                     }
-                    catch (Exception Ex2)
+                    catch (Exception ex)
                     {
 
                     }
@@ -1317,7 +1292,7 @@ public class TrangGame2Moi extends AppCompatActivity {
                     bntA.setText(dapAn.TE + "\n" + dapAn.Nghia);
                     // Correctness is decided by equal CO values, so a padded duplicate of the
                     // right word also counts as correct.
-                    if (dapAn.CO.equals( TuVungDapanDung.CO))
+                    if (dapAn.CO.equals(TuVungDapanDung.CO))
                     {
 
 
@@ -1336,13 +1311,11 @@ public class TrangGame2Moi extends AppCompatActivity {
 
                             try
                             {
-                                Class res5 = R.drawable.class;
-                                Field field5 = res5.getField(ChuyenCode(dapAn.CO,true,false,false)) ;
-                                int drawableId4 = field5.getInt(null);
-                                bntA.setBackgroundResource(drawableId4);
+                                int drawableId = R.drawable.class.getField(ChuyenCode(dapAn.CO,true,false,false)).getInt(null);
+                                bntA.setBackgroundResource(drawableId);
                                 bntA.setText("");
                             }
-                            catch (Exception bug)
+                            catch (Exception ex)
                             {
                                 bntA.setBackgroundResource(R.drawable.loadhinhbiloi);
                                 bntA.setText("");
@@ -1355,7 +1328,7 @@ public class TrangGame2Moi extends AppCompatActivity {
                         if (isFirstClick)
                         {
                             isKetQuaDung = true;
-                            isFirstClick = false ;
+                            isFirstClick = false;
 
                         }
 
@@ -1379,13 +1352,11 @@ public class TrangGame2Moi extends AppCompatActivity {
                             aSelected = true;
                             try
                             {
-                                Class res5 = R.drawable.class;
-                                Field field5 = res5.getField(ChuyenCode(dapAn.CO,true,false,false)) ;
-                                int drawableId4 = field5.getInt(null);
-                                bntA.setBackgroundResource(drawableId4);
+                                int drawableId = R.drawable.class.getField(ChuyenCode(dapAn.CO,true,false,false)).getInt(null);
+                                bntA.setBackgroundResource(drawableId);
                                 bntA.setText("");
                             }
-                            catch (Exception bug)
+                            catch (Exception ex)
                             {
                                 bntA.setBackgroundResource(R.drawable.loadhinhbiloi);
                                 bntA.setText("");
@@ -1393,7 +1364,7 @@ public class TrangGame2Moi extends AppCompatActivity {
 
                         }
                     }
-                } catch (Exception w) {
+                } catch (Exception ex) {
                     Toast.makeText(getBaseContext(), "Error", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -1403,11 +1374,11 @@ public class TrangGame2Moi extends AppCompatActivity {
         bntB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TuVungFireBase dapAn1 = ListKetQua.get(1) ;
+                TuVungFireBase dapAn1 = ListKetQua.get(1);
                 if (globals._LogIsUsorUk)
                 {
 
-                    if (  PhatAmThanh(dapAn1.Index) )
+                    if (PhatAmThanh(dapAn1.Index))
                     {
 
                     }
@@ -1416,13 +1387,10 @@ public class TrangGame2Moi extends AppCompatActivity {
 
                         try {
                             if (dapAn1.CO != null) {
-                                int resID3 = 0;
-                                Class resids3 = R.raw.class;
-                                Field fieldIds3 = resids3.getField(ChuyenCode(dapAn1.CO, false, true, false));
-                                resID3 = fieldIds3.getInt(null);
-                                PlaySound1(resID3);
+                                int resID = R.raw.class.getField(ChuyenCode(dapAn1.CO, false, true, false)).getInt(null);
+                                PlaySound1(resID);
                             }
-                        } catch (Exception Ex3) {
+                        } catch (Exception ex) {
 
                         }
                     }
@@ -1431,13 +1399,10 @@ public class TrangGame2Moi extends AppCompatActivity {
                 else
                 {
                     try {
-                        int resID3 =0;
-                        Class resids3 = R.raw.class;
-                        Field fieldIds3 = resids3.getField(ChuyenCode(dapAn1.CO,false,false,true)) ;
-                        resID3  =   fieldIds3.getInt(null);
-                        PlaySound2(resID3);
+                        int resID = R.raw.class.getField(ChuyenCode(dapAn1.CO,false,false,true)).getInt(null);
+                        PlaySound2(resID);
                     }
-                    catch (Exception Ex3)
+                    catch (Exception ex)
                     {
 
                     }
@@ -1446,7 +1411,7 @@ public class TrangGame2Moi extends AppCompatActivity {
 
                 try {
                     bntB.setText(dapAn1.TE + "\n" + dapAn1.Nghia);
-                    if (dapAn1.CO .equals(TuVungDapanDung.CO) )
+                    if (dapAn1.CO.equals(TuVungDapanDung.CO))
                     {
 
 
@@ -1461,14 +1426,12 @@ public class TrangGame2Moi extends AppCompatActivity {
 
                             try
                             {
-                                Class res5 = R.drawable.class;
-                                Field field5 = res5.getField(ChuyenCode(dapAn1.CO,true,false,false)) ;
-                                int drawableId4 = field5.getInt(null);
-                                bntB.setBackgroundResource(drawableId4);
+                                int drawableId = R.drawable.class.getField(ChuyenCode(dapAn1.CO,true,false,false)).getInt(null);
+                                bntB.setBackgroundResource(drawableId);
                                 bntB.setText("");
 
                             }
-                            catch (Exception bug)
+                            catch (Exception ex)
                             {
                                 bntB.setBackgroundResource(R.drawable.loadhinhbiloi);
                                 bntB.setText("");
@@ -1483,7 +1446,7 @@ public class TrangGame2Moi extends AppCompatActivity {
                         if (isFirstClick)
                         {
                             isKetQuaDung = true;
-                            isFirstClick = false ;
+                            isFirstClick = false;
 
                         }
 
@@ -1505,13 +1468,11 @@ public class TrangGame2Moi extends AppCompatActivity {
                             bSelected = true;
                             try
                             {
-                                Class res5 = R.drawable.class;
-                                Field field5 = res5.getField(ChuyenCode(dapAn1.CO,true,false,false)) ;
-                                int drawableId4 = field5.getInt(null);
-                                bntB.setBackgroundResource(drawableId4);
+                                int drawableId = R.drawable.class.getField(ChuyenCode(dapAn1.CO,true,false,false)).getInt(null);
+                                bntB.setBackgroundResource(drawableId);
                                 bntB.setText("");
                             }
-                            catch (Exception bug)
+                            catch (Exception ex)
                             {
                                 bntB.setBackgroundResource(R.drawable.loadhinhbiloi);
                                 bntB.setText("");
@@ -1520,7 +1481,7 @@ public class TrangGame2Moi extends AppCompatActivity {
 
                         }
                     }
-                } catch (Exception w) {
+                } catch (Exception ex) {
                     Toast.makeText(getBaseContext(), "ERROR", Toast.LENGTH_SHORT).show();
                 }
 
@@ -1531,11 +1492,11 @@ public class TrangGame2Moi extends AppCompatActivity {
         bntC.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TuVungFireBase dapAn2 = ListKetQua.get(2) ;
+                TuVungFireBase dapAn2 = ListKetQua.get(2);
                 if (globals._LogIsUsorUk)
                 {
 
-                    if (  PhatAmThanh(dapAn2.Index) )
+                    if (PhatAmThanh(dapAn2.Index))
                     {
 
                     }
@@ -1543,13 +1504,10 @@ public class TrangGame2Moi extends AppCompatActivity {
                     {
                         try {
                             if (dapAn2.CO != null) {
-                                int resID4 = 0;
-                                Class resids4 = R.raw.class;
-                                Field fieldIds4 = resids4.getField(ChuyenCode(dapAn2.CO, false, true, false));
-                                resID4 = fieldIds4.getInt(null);
-                                PlaySound1(resID4);
+                                int resID = R.raw.class.getField(ChuyenCode(dapAn2.CO, false, true, false)).getInt(null);
+                                PlaySound1(resID);
                             }
-                        } catch (Exception Ex4) {
+                        } catch (Exception ex) {
 
                         }
                     }
@@ -1558,13 +1516,10 @@ public class TrangGame2Moi extends AppCompatActivity {
                 else
                 {
                     try {
-                        int resID4 =0;
-                        Class resids4 = R.raw.class;
-                        Field fieldIds4 = resids4.getField(ChuyenCode(dapAn2.CO,false,false,true)) ;
-                        resID4  =   fieldIds4.getInt(null);
-                        PlaySound3(resID4);
+                        int resID = R.raw.class.getField(ChuyenCode(dapAn2.CO,false,false,true)).getInt(null);
+                        PlaySound3(resID);
                     }
-                    catch (Exception Ex4)
+                    catch (Exception ex)
                     {
 
                     }
@@ -1574,7 +1529,7 @@ public class TrangGame2Moi extends AppCompatActivity {
                 try {
 
                     bntC.setText(dapAn2.TE + "\n" + dapAn2.Nghia);
-                    if (dapAn2.CO.equals(TuVungDapanDung.CO) )
+                    if (dapAn2.CO.equals(TuVungDapanDung.CO))
                     {
 
 
@@ -1588,13 +1543,11 @@ public class TrangGame2Moi extends AppCompatActivity {
                                 cSelected = true;
                                 try
                                 {
-                                    Class res5 = R.drawable.class;
-                                    Field field5 = res5.getField(ChuyenCode(dapAn2.CO,true,false,false)) ;
-                                    int drawableId4 = field5.getInt(null);
-                                    bntC.setBackgroundResource(drawableId4);
+                                    int drawableId = R.drawable.class.getField(ChuyenCode(dapAn2.CO,true,false,false)).getInt(null);
+                                    bntC.setBackgroundResource(drawableId);
                                     bntC.setText("");
                                 }
-                                catch (Exception bug)
+                                catch (Exception ex)
                                 {
                                     bntC.setBackgroundResource(R.drawable.loadhinhbiloi);
                                     bntC.setText("");
@@ -1608,7 +1561,7 @@ public class TrangGame2Moi extends AppCompatActivity {
                         if (isFirstClick)
                         {
                             isKetQuaDung = true;
-                            isFirstClick = false ;
+                            isFirstClick = false;
 
                         }
 
@@ -1630,13 +1583,11 @@ public class TrangGame2Moi extends AppCompatActivity {
                                 cSelected = true;
                                 try
                                 {
-                                    Class res5 = R.drawable.class;
-                                    Field field5 = res5.getField(ChuyenCode(dapAn2.CO,true,false,false)) ;
-                                    int drawableId4 = field5.getInt(null);
-                                    bntC.setBackgroundResource(drawableId4);
+                                    int drawableId = R.drawable.class.getField(ChuyenCode(dapAn2.CO,true,false,false)).getInt(null);
+                                    bntC.setBackgroundResource(drawableId);
                                     bntC.setText("");
                                 }
-                                catch (Exception bug)
+                                catch (Exception ex)
                                 {
                                     bntC.setBackgroundResource(R.drawable.loadhinhbiloi);
                                     bntC.setText("");
@@ -1644,7 +1595,7 @@ public class TrangGame2Moi extends AppCompatActivity {
 
                             }
                     }
-                } catch (Exception w) {
+                } catch (Exception ex) {
 
                 }
 
@@ -1656,12 +1607,12 @@ public class TrangGame2Moi extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                TuVungFireBase dapAn3 = ListKetQua.get(3) ;
+                TuVungFireBase dapAn3 = ListKetQua.get(3);
 
                 if (globals._LogIsUsorUk)
                 {
 
-                    if (  PhatAmThanh(dapAn3.Index) )
+                    if (PhatAmThanh(dapAn3.Index))
                     {
 
                     }
@@ -1669,13 +1620,10 @@ public class TrangGame2Moi extends AppCompatActivity {
                     {
                         try {
                             if (dapAn3.CO != null) {
-                                int resID4 = 0;
-                                Class resids4 = R.raw.class;
-                                Field fieldIds4 = resids4.getField(ChuyenCode(dapAn3.CO, false, true, false));
-                                resID4 = fieldIds4.getInt(null);
-                                PlaySound1(resID4);
+                                int resID = R.raw.class.getField(ChuyenCode(dapAn3.CO, false, true, false)).getInt(null);
+                                PlaySound1(resID);
                             }
-                        } catch (Exception Ex4) {
+                        } catch (Exception ex) {
 
                         }
                     }
@@ -1684,13 +1632,10 @@ public class TrangGame2Moi extends AppCompatActivity {
                 else
                 {
                     try {
-                        int resID4 =0;
-                        Class resids4 = R.raw.class;
-                        Field fieldIds4 = resids4.getField(ChuyenCode(dapAn3.CO,false,false,true)) ;
-                        resID4  =   fieldIds4.getInt(null);
-                        PlaySound4(resID4);
+                        int resID = R.raw.class.getField(ChuyenCode(dapAn3.CO,false,false,true)).getInt(null);
+                        PlaySound4(resID);
                     }
-                    catch (Exception Ex4)
+                    catch (Exception ex)
                     {
 
                     }
@@ -1698,7 +1643,7 @@ public class TrangGame2Moi extends AppCompatActivity {
 
                 try {
                     bntD.setText(dapAn3.TE + "\n" + dapAn3.Nghia);
-                    if (dapAn3.CO.equals(TuVungDapanDung.CO ))
+                    if (dapAn3.CO.equals(TuVungDapanDung.CO))
                     {
 
 
@@ -1712,13 +1657,11 @@ public class TrangGame2Moi extends AppCompatActivity {
                             dSelected = true;
                             try
                             {
-                                Class res5 = R.drawable.class;
-                                Field field5 = res5.getField(ChuyenCode(dapAn3.CO,true,false,false)) ;
-                                int drawableId4 = field5.getInt(null);
-                                bntD.setBackgroundResource(drawableId4);
+                                int drawableId = R.drawable.class.getField(ChuyenCode(dapAn3.CO,true,false,false)).getInt(null);
+                                bntD.setBackgroundResource(drawableId);
                                 bntD.setText("");
                             }
-                            catch (Exception bug)
+                            catch (Exception ex)
                             {
                                 bntD.setBackgroundResource(R.drawable.loadhinhbiloi);
                                 bntD.setText("");
@@ -1733,7 +1676,7 @@ public class TrangGame2Moi extends AppCompatActivity {
                         if (isFirstClick)
                         {
                             isKetQuaDung = true;
-                            isFirstClick = false ;
+                            isFirstClick = false;
 
                         }
 
@@ -1754,13 +1697,11 @@ public class TrangGame2Moi extends AppCompatActivity {
                             dSelected = true;
                             try
                             {
-                                Class res5 = R.drawable.class;
-                                Field field5 = res5.getField(ChuyenCode(dapAn3.CO,true,false,false)) ;
-                                int drawableId4 = field5.getInt(null);
-                                bntD.setBackgroundResource(drawableId4);
+                                int drawableId = R.drawable.class.getField(ChuyenCode(dapAn3.CO,true,false,false)).getInt(null);
+                                bntD.setBackgroundResource(drawableId);
                                 bntD.setText("");
                             }
-                            catch (Exception bug)
+                            catch (Exception ex)
                             {
                                 bntD.setBackgroundResource(R.drawable.loadhinhbiloi);
                                 bntD.setText("");
@@ -1770,24 +1711,24 @@ public class TrangGame2Moi extends AppCompatActivity {
 
 
                     }
-                } catch (Exception w) {
+                } catch (Exception ex) {
 
                 }
 
             }
         });
 
-        ImageButton  btnSide = (ImageButton) findViewById(R.id.bntChiTiet);
-        btnSide.setOnClickListener(new View.OnClickListener() {
+        ImageButton btnChiTiet = (ImageButton) findViewById(R.id.bntChiTiet);
+        btnChiTiet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
 
                     ViewDialog alert = new ViewDialog();
                     // Always describes the correct answer, whatever button was clicked.
-                    String LechChuaNghia = TuVungDapanDung.TE +" ("+TuVungDapanDung.KT + ")";
-                    alert.showDialog(TrangGame2Moi.this, LechChuaNghia, TuVungDapanDung.CT,globals._LogIsUsorUk);
-                } catch (Exception w) {
+                    String Ten = TuVungDapanDung.TE +" ("+TuVungDapanDung.KT + ")";
+                    alert.showDialog(TrangGame2Moi.this, Ten, TuVungDapanDung.CT,globals._LogIsUsorUk);
+                } catch (Exception ex) {
                     Toast.makeText(getBaseContext(), "L?i khi b?m try catch", Toast.LENGTH_SHORT).show();
                 }
 
@@ -1796,7 +1737,7 @@ public class TrangGame2Moi extends AppCompatActivity {
         });
 
 
-        Button btnBackHome =   (Button) findViewById(R.id.bntBackHome);
+        Button btnBackHome = (Button) findViewById(R.id.bntBackHome);
         btnBackHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1829,13 +1770,13 @@ public class TrangGame2Moi extends AppCompatActivity {
         {
             // With ads bought, no banner is made and any banner view already placed in the footer
             // is removed.
-            TaiBannerThanhCong = false ;
+            TaiBannerThanhCong = false;
             try
             {
-                RelativeLayout adFooter           =           (RelativeLayout) findViewById(R.id.footer);
-                adFooter.removeView( findViewById(R.id.adView) );
+                RelativeLayout adFooter = (RelativeLayout) findViewById(R.id.footer);
+                adFooter.removeView(findViewById(R.id.adView));
             }
-            catch (Exception ed)
+            catch (Exception ex)
             {
 
             }
@@ -1848,9 +1789,9 @@ public class TrangGame2Moi extends AppCompatActivity {
                 Utility(this);
                 displaySmartBannerAdsForOrientationChange();
             }
-            catch (Exception null1)
+            catch (Exception ex)
             {
-                TaiBannerThanhCong = false ;
+                TaiBannerThanhCong = false;
             }
         }
 
@@ -1863,7 +1804,7 @@ public class TrangGame2Moi extends AppCompatActivity {
     public void onDestroy() {
         // Relies on the flag from displaySmartBannerAdsForOrientationChange; the back paths may
         // already have destroyed mAdView.
-        if (TaiBannerThanhCong  )
+        if (TaiBannerThanhCong)
         {
             if (mAdView != null) {
                 mAdView.removeAllViews();
@@ -1888,7 +1829,7 @@ public class TrangGame2Moi extends AppCompatActivity {
 
     @Override
     public void onPause() {
-        if (TaiBannerThanhCong  )
+        if (TaiBannerThanhCong)
         {
             if (mAdView != null) {
                 mAdView.pause();
@@ -1901,7 +1842,7 @@ public class TrangGame2Moi extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (TaiBannerThanhCong  )
+        if (TaiBannerThanhCong)
         {
             if (mAdView != null) {
                 mAdView.resume();
