@@ -420,26 +420,23 @@ public class TrangGame1 extends AppCompatActivity {
      */
     private void setLayoutForSmartBanner() {
         adLayout = (RelativeLayout) activity.findViewById(R.id.footer);
-        int h720 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 400, activity.getResources().getDisplayMetrics());
-        int w720 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 720, activity.getResources().getDisplayMetrics());
+        int maxDPHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 400, activity.getResources().getDisplayMetrics());
+        int maxDPHeightForMediumBanner = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 720, activity.getResources().getDisplayMetrics());
 
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int width = size.y;
-        int heightPixels = width;
         int bannerHeight;
-        if (heightPixels < h720)     //for small devices
+        if (size.y < maxDPHeight)     //for small devices
             bannerHeight = 32;
-        else if (heightPixels >= h720 && heightPixels <= w720) //for large devices
+        else if (size.y >= maxDPHeight && size.y <= maxDPHeightForMediumBanner) //for large devices
             bannerHeight = 50;
         else
             bannerHeight = 90;
 
-        int adniz = (int) TypedValue.applyDimension
-                (TypedValue.COMPLEX_UNIT_DIP, bannerHeight, activity.getResources().getDisplayMetrics());
         ViewGroup.LayoutParams params = adLayout.getLayoutParams();
-        params.height = adniz;
+        params.height = (int) TypedValue.applyDimension
+                (TypedValue.COMPLEX_UNIT_DIP, bannerHeight, activity.getResources().getDisplayMetrics());
         adLayout.requestLayout();
     }
 

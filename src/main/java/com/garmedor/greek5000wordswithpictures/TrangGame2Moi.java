@@ -659,25 +659,25 @@ public class TrangGame2Moi extends AppCompatActivity {
      */
     private void setLayoutForSmartBanner() {
         adLayout = (RelativeLayout) activity.findViewById(R.id.footer);
-        int first = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        int maxDPHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 400, activity.getResources().getDisplayMetrics());
-        int third = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        int maxDPHeightForMediumBanner = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 720, activity.getResources().getDisplayMetrics());
 
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int height = size.y;
-        int second = 0;
-        if (height < first) {
-            second = 32;
-        } else if (height >= first && height <= third) {
-            second = 50;
+        int bannerHeight = 0;
+        if (height < maxDPHeight) {
+            bannerHeight = 32;
+        } else if (height >= maxDPHeight && height <= maxDPHeightForMediumBanner) {
+            bannerHeight = 50;
         } else {
-            second = 90;
+            bannerHeight = 90;
         }
         adLayout.getLayoutParams().height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                second, activity.getResources().getDisplayMetrics());
+                bannerHeight, activity.getResources().getDisplayMetrics());
         adLayout.requestLayout();
     }
 

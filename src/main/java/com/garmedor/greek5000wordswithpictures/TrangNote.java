@@ -455,16 +455,16 @@ public class TrangNote extends AppCompatActivity {
      */
     private void setLayoutForSmartBanner() {
         adLayout = (RelativeLayout) activity.findViewById(R.id.footer);
-        int screenWidthThreshold1 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 400, activity.getResources().getDisplayMetrics());
-        int screenWidthThreshold2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 720, activity.getResources().getDisplayMetrics());
+        int maxDPHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 400, activity.getResources().getDisplayMetrics());
+        int maxDPHeightForMediumBanner = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 720, activity.getResources().getDisplayMetrics());
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point screenSize = new Point();
         display.getSize(screenSize);
         int heightDp;
 
-        if (screenSize.y < screenWidthThreshold1) {
+        if (screenSize.y < maxDPHeight) {
             heightDp = 32;
-        } else if (screenSize.y >= screenWidthThreshold1 && screenSize.y <= screenWidthThreshold2) {
+        } else if (screenSize.y >= maxDPHeight && screenSize.y <= maxDPHeightForMediumBanner) {
             heightDp = 50;
         } else {
             heightDp = 90;
