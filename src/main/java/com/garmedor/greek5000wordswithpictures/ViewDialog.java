@@ -39,16 +39,14 @@ class ViewDialog {
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int widthds = size.x;
-        return widthds;
+        return size.x;
     }
    public static int getScreenHight(Activity activity)
     {
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int Highdss = size.y;
-        return Highdss;
+        return size.y;
     }
     /**
      * Null or empty text is replaced by a fixed message. QUEUE_FLUSH drops anything still being
@@ -80,9 +78,7 @@ class ViewDialog {
         if(dialog.getWindow() != null) {
             // The dialog takes 80% of the screen in each direction, so 1080 x 1920 gives 864 x
             // 1536.
-            int widthdss = ((Double) (getScreenWidth(activity) * 0.8)).intValue();
-            int Highdss = ((Double) (getScreenHight(activity) * 0.8)).intValue();
-            dialog.getWindow().setLayout(widthdss, Highdss);
+            dialog.getWindow().setLayout((int) (getScreenWidth(activity) * 0.8), (int) (getScreenHight(activity) * 0.8));
             // Color 0 is fully transparent, so only the layout's own background shows.
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         }
@@ -132,15 +128,15 @@ class ViewDialog {
 
 
 
-        TextView txtTest = (TextView) dialog.findViewById(R.id.textViewChiTiet);
-        txtTest.setText(ChiTiet.replace("Meaning:",""));
+        TextView textViewChiTiet = (TextView) dialog.findViewById(R.id.textViewChiTiet);
+        textViewChiTiet.setText(ChiTiet.replace("Meaning:",""));
 
-        TextView txtTest0 = (TextView) dialog.findViewById(R.id.textViewChiTiet1);
-        txtTest0.setText("Meaning:");
-        txtTest0.setPaintFlags(txtTest0.getPaintFlags()| Paint.UNDERLINE_TEXT_FLAG);
+        TextView textViewChiTiet1 = (TextView) dialog.findViewById(R.id.textViewChiTiet1);
+        textViewChiTiet1.setText("Meaning:");
+        textViewChiTiet1.setPaintFlags(textViewChiTiet1.getPaintFlags()| Paint.UNDERLINE_TEXT_FLAG);
 
-        ImageButton saveButton = (ImageButton) dialog.findViewById(R.id.imageButton2);
-        saveButton.setOnClickListener(new View.OnClickListener() {
+        ImageButton speakButton = (ImageButton) dialog.findViewById(R.id.imageButton2);
+        speakButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {

@@ -28,14 +28,14 @@ class ViewDialogBaoCao {
         dialogBaoCao.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogBaoCao.setCancelable(false);
         dialogBaoCao.setContentView(R.layout.activity_re_port);
-        ImageView imageThongBaoKetQua = (ImageView) dialogBaoCao.findViewById(R.id.imgSao1);
-        ImageView imageThongBaoKetQua2 = (ImageView) dialogBaoCao.findViewById(R.id.imgSao2);
-        ImageView imageThongBaoKetQua3 = (ImageView) dialogBaoCao.findViewById(R.id.imgSao3);
-        TextView txtTest1 = (TextView) dialogBaoCao.findViewById(R.id.txtThongBaoDiem);
+        ImageView imgSao1 = (ImageView) dialogBaoCao.findViewById(R.id.imgSao1);
+        ImageView imgSao2 = (ImageView) dialogBaoCao.findViewById(R.id.imgSao2);
+        ImageView imgSao3 = (ImageView) dialogBaoCao.findViewById(R.id.imgSao3);
+        TextView txtThongBaoDiem = (TextView) dialogBaoCao.findViewById(R.id.txtThongBaoDiem);
         // Each correct answer is worth 10 points, so 7 correct gives 70.
-        txtTest1.setText("Your score : " + (Sodung * 10) + " Points");
-        TextView txtTest = (TextView) dialogBaoCao.findViewById(R.id.txtKetQua);
-        txtTest.setText("True : " + Sodung + " , False : " + (TongSoCau - Sodung));
+        txtThongBaoDiem.setText("Your score : " + (Sodung * 10) + " Points");
+        TextView txtKetQua = (TextView) dialogBaoCao.findViewById(R.id.txtKetQua);
+        txtKetQua.setText("True : " + Sodung + " , False : " + (TongSoCau - Sodung));
         // Integer percentage, and a TongSoCau of zero throws ArithmeticException. 4 of 10 gives 40
         // (one star), 2 of 3 gives 66 (two) and 8 of 10 gives 80 (three).
         int TyLe = Sodung * 100 / TongSoCau;
@@ -44,32 +44,32 @@ class ViewDialogBaoCao {
         if (TyLe < 50) {
             Picasso.with(activity)
                     .load(R.drawable.tae0d263e6c76eb7a35b8ad12c3e7f228416)
-                    .into(imageThongBaoKetQua);
+                    .into(imgSao1);
 
         }
         if (TyLe > 49 && TyLe < 80) {
             Picasso.with(activity)
                     .load(R.drawable.tae0d263e6c76eb7a35b8ad12c3e7f228416)
-                    .into(imageThongBaoKetQua);
+                    .into(imgSao1);
             Picasso.with(activity)
                     .load(R.drawable.tae0d263e6c76eb7a35b8ad12c3e7f228416)
-                    .into(imageThongBaoKetQua2);
+                    .into(imgSao2);
         }
 
         if (TyLe > 79) {
             Picasso.with(activity)
                     .load(R.drawable.tae0d263e6c76eb7a35b8ad12c3e7f228416)
-                    .into(imageThongBaoKetQua);
+                    .into(imgSao1);
             Picasso.with(activity)
                     .load(R.drawable.tae0d263e6c76eb7a35b8ad12c3e7f228416)
-                    .into(imageThongBaoKetQua2);
+                    .into(imgSao2);
             Picasso.with(activity)
                     .load(R.drawable.tae0d263e6c76eb7a35b8ad12c3e7f228416)
-                    .into(imageThongBaoKetQua3);
+                    .into(imgSao3);
         }
-        ImageButton buttonrate = (ImageButton) dialogBaoCao.findViewById(R.id.imgClickShare);
+        ImageButton btnShare = (ImageButton) dialogBaoCao.findViewById(R.id.imgClickShare);
         // The share button sends the share text.
-        buttonrate.setOnClickListener(new View.OnClickListener() {
+        btnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -88,8 +88,8 @@ class ViewDialogBaoCao {
             }
         });
 
-        ImageButton btnShare1 = (ImageButton) dialogBaoCao.findViewById(R.id.imgClickRate);
-        btnShare1.setOnClickListener(new View.OnClickListener() {
+        ImageButton btnRate = (ImageButton) dialogBaoCao.findViewById(R.id.imgClickRate);
+        btnRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {

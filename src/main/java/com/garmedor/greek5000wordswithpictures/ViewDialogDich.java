@@ -60,7 +60,7 @@ public class ViewDialogDich
          } catch (IOException e){}
 
     }
-    public void showDialog(final Activity activity,final TuVungFireBase x,final String fileName, final String tenNgonNgugoc,String Mesg1,String Mesg2) {
+    public void showDialog(final Activity activity,final TuVungFireBase tuVung,final String fileName, final String tenNgonNgugoc,String Mesg1,String Mesg2) {
 
         final Dialog dialog = new Dialog(activity);
         this.activity=activity;
@@ -86,7 +86,7 @@ public class ViewDialogDich
         });
 
         TextView txtTen = (TextView) dialog.findViewById(R.id.txtTen);
-        txtTen.setText(x.UK);
+        txtTen.setText(tuVung.UK);
         TextView textViewMesg2 = (TextView) dialog.findViewById(R.id.textViewMesg2);
         textViewMesg2.setText(Mesg2);
 
@@ -117,8 +117,7 @@ public class ViewDialogDich
                 {
                     try {
 
-                        String fileNameWriteEdit=fileName;
-                        WriteEditFile(activity,fileNameWriteEdit,str);
+                        WriteEditFile(activity,fileName,str);
 
                         String[] TO = {"translations@mail.example"};
                         Intent emailIntent = new Intent(Intent.ACTION_SEND);
@@ -127,7 +126,7 @@ public class ViewDialogDich
                         emailIntent.setType("text/plain");
                         // Given UK "cat" and input "gata", the body is "cat : gata", a blank line,
                         // "Code:" plus CO, then "\n End.".
-                        String msgMail=x.UK + " : " + str+"\n\nCode:"+x.CO+"\n End.";
+                        String msgMail=tuVung.UK + " : " + str+"\n\nCode:"+tuVung.CO+"\n End.";
                         emailIntent.putExtra(Intent.EXTRA_TEXT,msgMail);
 
                         // Prefer the Gmail app when it is installed

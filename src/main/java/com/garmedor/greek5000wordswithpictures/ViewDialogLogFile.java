@@ -50,22 +50,17 @@ public class ViewDialogLogFile {
         try {
             FileOutputStream fileout=ct.openFileOutput("LogFile.txt", Context.MODE_PRIVATE);
             OutputStreamWriter outputWriter=new OutputStreamWriter(fileout);
-            List<String> abc=new ArrayList<String>();
-            String abc1=(((luatONhac[0]) ? "1" : "0"));
-            String abc2=(((luatONhac[1]) ? "1" : "0"));
-            String abc3=(((luatONhac[2]) ? "1" : "0"));
-            String abc4=(((luatONhac[3]) ? "1" : "0"));
+            List<String> ListCo=new ArrayList<String>();
+            ListCo.add(luatONhac[0] ? "1" : "0");
+            ListCo.add(luatONhac[1] ? "1" : "0");
+            ListCo.add(luatONhac[2] ? "1" : "0");
+            ListCo.add(luatONhac[3] ? "1" : "0");
 
-            abc.add(abc1);
-            abc.add(abc2);
-            abc.add(abc3);
-            abc.add(abc4);
-
-            String NoiDung=abc.get(0);
+            String NoiDung=ListCo.get(0);
             // A byte counter is enough because the list always holds exactly four entries.
-            for(byte i=1;i<abc.size();i++)
+            for(byte i=1;i<ListCo.size();i++)
             {
-                NoiDung=NoiDung+","+abc.get(i);
+                NoiDung=NoiDung+","+ListCo.get(i);
             }
 
             try {

@@ -10,7 +10,6 @@ import android.os.Build;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.ImageButton;
 
 public class ViewDialogRateApp {
     Activity activity;
@@ -20,7 +19,7 @@ public class ViewDialogRateApp {
         // API 21 and later open the store as a separate document task; older versions use
         // CLEAR_WHEN_TASK_RESET. NO_HISTORY keeps the store page off the back stack once the user
         // leaves it. Adding MULTIPLE_TASK a second time changes nothing.
-        int flags = Build.VERSION.SDK_INT >= 21 ? Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK : Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET;
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK : Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET;
         flags |= Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK;
 
         try {
@@ -35,10 +34,10 @@ public class ViewDialogRateApp {
         try{
             this.activity = activity;
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.setContentView((int) R.layout.custom_dialogbox_rate);
+            dialog.setContentView(R.layout.custom_dialogbox_rate);
         } catch (Exception ex){}
 
-        ((ImageButton)dialog.findViewById(R.id.imageButtonRate)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.imageButtonRate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -52,7 +51,7 @@ public class ViewDialogRateApp {
         });
 
 
-        ((ImageButton)dialog.findViewById(R.id.imageButtonShare)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.imageButtonShare).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -74,7 +73,7 @@ public class ViewDialogRateApp {
 
 
 
-        ((ImageButton)dialog.findViewById(R.id.imgBntMoreApp)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.imgBntMoreApp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
