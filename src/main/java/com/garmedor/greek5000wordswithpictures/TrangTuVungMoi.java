@@ -46,7 +46,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -270,8 +269,8 @@ public class TrangTuVungMoi extends AppCompatActivity {
             }
         });
 
-        Button left_button = (Button) findViewById(R.id.bntBackHome);
-        left_button.setOnClickListener(new View.OnClickListener() {
+        Button btnBackHome = (Button) findViewById(R.id.bntBackHome);
+        btnBackHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (runauto == true) {
@@ -285,7 +284,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
             }
         });
 
-        left_button = (Button) findViewById(R.id.left_button);
+        Button left_button = (Button) findViewById(R.id.left_button);
         left_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -354,35 +353,31 @@ public class TrangTuVungMoi extends AppCompatActivity {
             }
         });
 
-        ImageButton btn1 = (ImageButton) findViewById(R.id.imageButtonPlayUsNew);
-        btn1.setOnClickListener(new View.OnClickListener() {
+        ImageButton btnPlayUs = (ImageButton) findViewById(R.id.imageButtonPlayUsNew);
+        btnPlayUs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Boolean daPhatAmThanh = PhatAmThanh(demTuVung);
                 if (daPhatAmThanh == false) {
                     try {
-                        int ID_VALUES = 0;
-                        @SuppressWarnings("rawtypes")
-                        Class res = R.raw.class;
                         // The R.raw field is looked up by name through reflection. A missing name
                         // throws, and the click plays nothing.
-                        Field field = res.getField(ChuyenCode(TuVungDangHienThi.CO, false, true, false));
-                        ID_VALUES = field.getInt(null);
+                        int resID = R.raw.class.getField(ChuyenCode(TuVungDangHienThi.CO, false, true, false)).getInt(null);
                         // The four player fields are used in turn by position, so consecutive
                         // words get separate MediaPlayer instances. LoadData repeats the same
                         // choice.
                         int rem = demTuVung % 4;
                         if (0 == rem) {
-                            PlaySound1(ID_VALUES);
+                            PlaySound1(resID);
                         }
                         if (1 == rem) {
-                            PlaySound2(ID_VALUES);
+                            PlaySound2(resID);
                         }
                         if (2 == rem) {
-                            PlaySound3(ID_VALUES);
+                            PlaySound3(resID);
                         }
                         if (3 == rem) {
-                            PlaySound4(ID_VALUES);
+                            PlaySound4(resID);
                         }
                     } catch (Exception ex) {
                     }
@@ -468,8 +463,8 @@ public class TrangTuVungMoi extends AppCompatActivity {
             }
         });
 
-        ImageButton btnbc = (ImageButton) findViewById(R.id.bntBaoCao);
-        btnbc.setOnClickListener(new View.OnClickListener() {
+        ImageButton btnBaoCao = (ImageButton) findViewById(R.id.bntBaoCao);
+        btnBaoCao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (runauto == true) {
@@ -555,8 +550,8 @@ public class TrangTuVungMoi extends AppCompatActivity {
             layout.getChildAt(i).setVisibility(View.GONE);
         }
 
-        left_button = (Button) findViewById(R.id.bntDieuHuong);
-        left_button.setOnClickListener(new View.OnClickListener() {
+        Button btnDieuHuong = (Button) findViewById(R.id.bntDieuHuong);
+        btnDieuHuong.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (hienDieuHuong) {
@@ -659,8 +654,8 @@ public class TrangTuVungMoi extends AppCompatActivity {
             }
         });
 
-        btn1 = (ImageButton) findViewById(R.id.imageButtonRecorder);
-        btn1.setOnClickListener(new View.OnClickListener() {
+        ImageButton btnRecorder = (ImageButton) findViewById(R.id.imageButtonRecorder);
+        btnRecorder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (runauto == true) {
@@ -671,14 +666,13 @@ public class TrangTuVungMoi extends AppCompatActivity {
                 }
                 // While NhacNhoApi is set, a press shows the voice-typing setup steps and calls
                 // globals.setNhacNho(false). Otherwise the press opens the recognizer.
-                boolean Nhacn = globals.NhacNhoApi;
                 try {
-                    if (Nhacn) {
+                    if (globals.NhacNhoApi) {
                         Resources res = getResources();
                         String TenNgonNgu = res.getString(R.string.tenngonngu);
                         ViewDialog alert = new ViewDialog();
-                        String Na = "SETTING YOUR API GOOGLE VOICE (important)\n" + "1 >Open Phone Settings\n2 > Tap 'Language & Keyboard'\n3 > Tap 'Google Voice Typing'\n4 > Tap 'Languages'\n5 > Select :\n" + TenNgonNgu;
-                        alert.showDialog(TrangTuVungMoi.this, "", Na, globals._LogIsUsorUk);
+                        String HuongDan = "SETTING YOUR API GOOGLE VOICE (important)\n" + "1 >Open Phone Settings\n2 > Tap 'Language & Keyboard'\n3 > Tap 'Google Voice Typing'\n4 > Tap 'Languages'\n5 > Select :\n" + TenNgonNgu;
+                        alert.showDialog(TrangTuVungMoi.this, "", HuongDan, globals._LogIsUsorUk);
                         globals.setNhacNho(false);
                     } else {
                         BTnopenMic();
@@ -693,10 +687,9 @@ public class TrangTuVungMoi extends AppCompatActivity {
         LoadAmThanhTruoc();
 
         //Quang Cao
-        Boolean MuaQC = globals.MuaQuangCao;
         // After a purchase, the adView declared in the layout is removed, and TaiBannerThanhCong
         // stays false so no banner lifecycle calls are made.
-        if (MuaQC==true)
+        if (globals.MuaQuangCao)
         {
             TaiBannerThanhCong=false;
             try
@@ -869,12 +862,9 @@ public class TrangTuVungMoi extends AppCompatActivity {
                 textViewNghia.setText(Nghia);
 
                 try {
-                    @SuppressWarnings("rawtypes")
-                    Class res = R.drawable.class;
                     // A missing drawable field throws NoSuchFieldException, and the fallback image
                     // loadhinhbiloi is shown instead.
-                    Field field = res.getField(ChuyenCode(code, true, false, false));
-                    int drawableId = field.getInt(null);
+                    int drawableId = R.drawable.class.getField(ChuyenCode(code, true, false, false)).getInt(null);
                     Picasso.with(getApplicationContext()).load(drawableId).into(imageButtonHinhAnh);
                 } catch (Exception e) {
                     Picasso.with(getApplicationContext()).load(R.drawable.loadhinhbiloi).into(imageButtonHinhAnh);
@@ -887,42 +877,36 @@ public class TrangTuVungMoi extends AppCompatActivity {
                         //Play_Phat_Am_Thanh
                         Boolean phatthanhcong = PhatAmThanh(demTuVung);
                         if (phatthanhcong == false) {
-                            @SuppressWarnings("rawtypes")
-                            Class res = R.raw.class;
-                            Field field = res.getField(ChuyenCode(TuVungDangHienThi.CO, false, true, false));
-                            int ID_VALUES = field.getInt(null);
+                            int resID = R.raw.class.getField(ChuyenCode(TuVungDangHienThi.CO, false, true, false)).getInt(null);
                             int rem = demTuVung % 4;
                             if (0 == rem) {
-                                PlaySound1(ID_VALUES);
+                                PlaySound1(resID);
                             }
                             if (1 == rem) {
-                                PlaySound2(ID_VALUES);
+                                PlaySound2(resID);
                             }
                             if (2 == rem) {
-                                PlaySound3(ID_VALUES);
+                                PlaySound3(resID);
                             }
                             if (3 == rem) {
-                                PlaySound4(ID_VALUES);
+                                PlaySound4(resID);
                             }
                         }
                     } else {
                         //PlayRaw
-                        @SuppressWarnings("rawtypes")
-                        Class res = R.raw.class;
-                        Field field = res.getField(ChuyenCode(TuVungDangHienThi.CO, false, true, false));
-                        int ID_VALUES = field.getInt(null);
+                        int resID = R.raw.class.getField(ChuyenCode(TuVungDangHienThi.CO, false, true, false)).getInt(null);
                         int rem = demTuVung % 4;
                         if (0 == rem) {
-                            PlaySound1(ID_VALUES);
+                            PlaySound1(resID);
                         }
                         if (1 == rem) {
-                            PlaySound2(ID_VALUES);
+                            PlaySound2(resID);
                         }
                         if (2 == rem) {
-                            PlaySound3(ID_VALUES);
+                            PlaySound3(resID);
                         }
                         if (3 == rem) {
-                            PlaySound4(ID_VALUES);
+                            PlaySound4(resID);
                         }
                     }
                 }
@@ -932,13 +916,13 @@ public class TrangTuVungMoi extends AppCompatActivity {
     }
     /**
      * Builds a resource name from "ta" plus characters 0–15 and 20–35 of CO; characters 16–19 are
-     * skipped. It inserts "6a" after character 0 when iscp is set, "4d" after character 9 when
-     * istrinh is set, and "5b" after character 15 when iskq is set. For CO
-     * "0123456789abcdefghijklmnopqrstuvwxyz" with only iscp set, the result is
+     * skipped. It inserts "6a" after character 0 when _UK is set, "4d" after character 9 when
+     * _US is set, and "5b" after character 15 when _HinhAnh is set. For CO
+     * "0123456789abcdefghijklmnopqrstuvwxyz" with only _UK set, the result is
      * "ta06a123456789abcdefklmnopqrstuvwxyz". CO must have at least 36 characters or the loop
      * throws, and a null CO yields just "ta".
      */
-    private String ChuyenCode(String CO, boolean iskq, boolean iscp, boolean istrinh) {
+    private String ChuyenCode(String CO, boolean _HinhAnh, boolean _UK, boolean _US) {
         String KQ = "ta";
         if (CO != null) {
             char[] CodeA = CO.toCharArray();
@@ -946,13 +930,13 @@ public class TrangTuVungMoi extends AppCompatActivity {
                 if (i <= 15 || i >= 20) {
                     KQ = KQ + CodeA[i];
                 }
-                if (iskq && i == 15) {
+                if (_HinhAnh && i == 15) {
                     KQ += "5b";
                 }
-                if (iscp && i == 0) {
+                if (_UK && i == 0) {
                     KQ += "6a";
                 }
-                if (istrinh && i == 9) {
+                if (_US && i == 9) {
                     KQ += "4d";
                 }
             }
@@ -999,8 +983,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
      * is set.
      */
     public void LoadQuangCao() {
-        Boolean MuaQC = globals.MuaQuangCao;
-        if (MuaQC || adsDisabled) {
+        if (globals.MuaQuangCao || adsDisabled) {
             DaLoadQuangCao = false;
         } else {
             if (DaLoadQuangCao) {
@@ -1169,7 +1152,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
                 if (audioReady[index] == false) {
                     try {
                         String co = ChuyenCode(tuVung.CO, false, true, false);
-                        // The storage object name is the ChuyenCode result with the iscp insert
+                        // The storage object name is the ChuyenCode result with the _UK insert
                         // plus ".mp3". This is the same name used to find the bundled R.raw
                         // fallback.
                         mStorage.child(co + ".mp3").getDownloadUrl()
