@@ -348,7 +348,7 @@ public class TrangGame1 extends AppCompatActivity {
      * list. A non-numeric item stops parsing there, so "3,7,x,9" gives [3, 7].
      */
     private List<Integer> ReadTextFile(String _fName) {
-        List<Integer> ListNghia = new ArrayList<>();
+        List<Integer> ListNote = new ArrayList<>();
         if (_fName != null) {
             try {
                 String aBuffer = "";
@@ -367,7 +367,7 @@ public class TrangGame1 extends AppCompatActivity {
                         for (String item : aBuffer.split(",")) {
                             int ItemInt = Integer.parseInt(item);
                             if(ItemInt < globals.SizeListTuVung)
-                                ListNghia.add(ItemInt);
+                                ListNote.add(ItemInt);
                         }
                     } catch (Exception ignored) {
                     }
@@ -375,7 +375,7 @@ public class TrangGame1 extends AppCompatActivity {
             } catch (IOException ignored) {
             }
         }
-        return ListNghia;
+        return ListNote;
     }
 
     /**
@@ -560,10 +560,10 @@ public class TrangGame1 extends AppCompatActivity {
                     // do not start a second download.
                     audioLoading[index] = true;
 
-                    String HinhAnh = ChuyenCode(model.CO, false, true, false);
+                    String TenAmThanh = ChuyenCode(model.CO, false, true, false);
 
-                    StorageReference FileGame = mStorage.child(HinhAnh + ".mp3");
-                    FileGame.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+                    StorageReference FileAmThanh = mStorage.child(TenAmThanh + ".mp3");
+                    FileAmThanh.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                         @Override
                         public void onSuccess(Uri uri) {
                             try {

@@ -133,8 +133,6 @@ public class TrangGame3 extends AppCompatActivity {
             char[] buffer = TuVungGoc.toCharArray();
 
             while (index < 36) {
-                index = (byte) index;
-
                 if (index > 15 && index < 20) {
                 } else {
                     newTuVungs += buffer[index];
@@ -292,13 +290,13 @@ public class TrangGame3 extends AppCompatActivity {
             return listNote;
         } else {
             try {
-                String[] num = newtext.split(",");
-                for (String ss : num) {
-                    int xx = Integer.parseInt(ss);
+                String[] items = newtext.split(",");
+                for (String item : items) {
+                    int ItemInt = Integer.parseInt(item);
 
                     // Keeps only indexes below SizeListTuVung.
-                    if (xx < globals.SizeListTuVung) {
-                        listNote.add(xx);
+                    if (ItemInt < globals.SizeListTuVung) {
+                        listNote.add(ItemInt);
                     }
                 }
             } catch (Exception ignored) {
@@ -354,15 +352,15 @@ public class TrangGame3 extends AppCompatActivity {
         // Word position is the shuffled index plus the Min offset. The same formula is used in
         // LoadData.
         int Index = globals.ListIndexTuVung.get(order) + globals.Min;
-        TuVungFireBase SoAmThanh = globals.ListAllTuVung.get(Index);
+        TuVungFireBase TuVung = globals.ListAllTuVung.get(Index);
 
         if (networkAudioOk) {
             try {
-                final String myString = ChuyenCode(SoAmThanh.CO, false, true, false);
+                final String TenAmThanh = ChuyenCode(TuVung.CO, false, true, false);
 
                 preloadPlayers[order] = new MediaPlayer();
                 preloadPlayers[order].setAudioStreamType(AudioManager.STREAM_MUSIC);
-                mStorage.child(myString + ".mp3").getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+                mStorage.child(TenAmThanh + ".mp3").getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                     @Override
                     public void onSuccess(Uri uri) {
                         String url1 = String.valueOf(uri);
@@ -640,7 +638,7 @@ public class TrangGame3 extends AppCompatActivity {
                     try {
                         // Tapping the picture replays the sound and shows the word's TE (KT) and
                         // CT.
-                        if (!Boolean.valueOf(PhatAmThanh(demTuVung))) {
+                        if (!PhatAmThanh(demTuVung)) {
                             Field idSound = R.raw.class.getField(ChuyenCode(TuVungDapanDung.CO, false, true, false));
                             int sodu = demTuVung % 4;
                             if (sodu == 0) {
@@ -731,7 +729,7 @@ public class TrangGame3 extends AppCompatActivity {
                     try {
                         editTextTen.setText("");
                         if (globals._LogIsUsorUk) {
-                            if (!Boolean.valueOf(PhatAmThanh(demTuVung))) {
+                            if (!PhatAmThanh(demTuVung)) {
                                 Field idSound = R.raw.class.getField(ChuyenCode(TuVungDapanDung.CO, false, true, false));
                                 int sodu = demTuVung % 4;
                                 if (sodu == 0) {
