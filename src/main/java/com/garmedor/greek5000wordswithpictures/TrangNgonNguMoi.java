@@ -121,13 +121,12 @@ public class TrangNgonNguMoi extends AppCompatActivity {
                     // load data
                     NgonNgu data = mangNgonNgu.get(position);
                     //save data to file
-                    FileOutputStream fileo= openFileOutput("myFile.txt",0);
+                    FileOutputStream fileo= openFileOutput("myFile.txt",MODE_PRIVATE);
                     OutputStreamWriter outputw= new OutputStreamWriter(fileo);
-                    // The file holds only the language code. Mode 0 (private) replaces any earlier
+                    // The file holds only the language code. MODE_PRIVATE replaces any earlier
                     // content, so the button below always reads back the latest choice.
-                    String translate= data.Code;
                     globals.NgonNgu = data.Code;
-                    outputw.write(translate);
+                    outputw.write(data.Code);
                     outputw.flush();
                     outputw.close();
                     Toast editMessage = Toast.makeText(getBaseContext(), data.TenChuan, Toast.LENGTH_SHORT);
@@ -143,7 +142,7 @@ public class TrangNgonNguMoi extends AppCompatActivity {
         // entries already read are kept and the rest are dropped.
         try {
             String json = readText(this, R.raw.ngonngu);
-            JSONArray j = new JSONArray(json); ;
+            JSONArray j = new JSONArray(json);
             byte p;
             for(p=0; p< (byte) j.length();p++){
                 JSONObject c = j.getJSONObject(p);

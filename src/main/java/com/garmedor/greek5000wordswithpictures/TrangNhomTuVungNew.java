@@ -185,13 +185,13 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String TenLang = getResources().getString(R.string.tenngonngu);
-                String getRes = getString(R.string.app_name);
-                String getLinkApp = getString(R.string.link_app);
+                String appName = getString(R.string.app_name);
+                String linkApp = getString(R.string.link_app);
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                intent.putExtra(Intent.EXTRA_SUBJECT, getRes);
+                intent.putExtra(Intent.EXTRA_SUBJECT, appName);
                 String body = "Free Mobile Apps to Help You Learn " + TenLang + " Faster!" + "\n" + "\n";
-                intent.putExtra(Intent.EXTRA_TEXT, body + getLinkApp);
+                intent.putExtra(Intent.EXTRA_TEXT, body + linkApp);
                 startActivity(Intent.createChooser(intent, "choose one"));
             }
         });

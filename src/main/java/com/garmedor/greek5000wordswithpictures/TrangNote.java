@@ -51,10 +51,10 @@ public class TrangNote extends AppCompatActivity {
 
     /**
      * Returns the whole text of the app-private file "<TenFile>.txt". If the file cannot be opened
-     * or read, it falls back to globals.ListNghia at InDex, and to "" if that lookup also fails.
+     * or read, it falls back to globals.ListNghia at Index, and to "" if that lookup also fails.
      * An existing empty file yields "" without the fallback.
      */
-    private String ReadEditFile(String TenFile,int InDex) {
+    private String ReadEditFile(String TenFile,int Index) {
         String temp;
 
         try {
@@ -75,31 +75,31 @@ public class TrangNote extends AppCompatActivity {
             return result ;
         } catch (IOException e) {
             try {
-                temp = globals.ListNghia.get(InDex);
+                temp = globals.ListNghia.get(Index);
             }
-            catch (Exception exX){
+            catch (Exception ex){
                 temp = "";
             }
             return temp ;
         }
     }
     /**
-     * Builds the display order: every ListNoTe entry first, in its own order, then what is left of
-     * ListA1 in its original order. ListA1 is modified in place. Example: ListNoTe [5, 2] and
-     * ListA1 [1, 2, 3, 5] give [5, 2, 1, 3] and leave ListA1 as [1, 3]. A noted value absent from
-     * ListA1 is still included, and a duplicate in ListNoTe appears twice.
+     * Builds the display order: every ListNote entry first, in its own order, then what is left of
+     * ListIndexTuVung in its original order. ListIndexTuVung is modified in place. Example: ListNote [5, 2] and
+     * ListIndexTuVung [1, 2, 3, 5] give [5, 2, 1, 3] and leave ListIndexTuVung as [1, 3]. A noted value absent from
+     * ListIndexTuVung is still included, and a duplicate in ListNote appears twice.
      */
-    public List<Integer> TaoListIndexMoi(List<Integer> ListNoTe,List<Integer> ListA1){
+    public List<Integer> TaoListIndexMoi(List<Integer> ListNote,List<Integer> ListIndexTuVung){
         List<Integer> ListKetQua = new ArrayList<>();
-        for (int ValueInDex : ListNoTe) {
-            ListKetQua.add(ValueInDex);
-            if (ListA1.contains(ValueInDex)){
+        for (int ValueIndex : ListNote) {
+            ListKetQua.add(ValueIndex);
+            if (ListIndexTuVung.contains(ValueIndex)){
                 // Integer.valueOf makes this remove by value; remove(int) would remove by position
                 // instead.
-                ListA1.remove(Integer.valueOf(ValueInDex));
+                ListIndexTuVung.remove(Integer.valueOf(ValueIndex));
             }
         }
-        ListKetQua.addAll((ListA1));
+        ListKetQua.addAll(ListIndexTuVung);
         return ListKetQua;
     }
     /**
@@ -183,11 +183,11 @@ public class TrangNote extends AppCompatActivity {
             try {
                 // Min offsets group-relative indices into the full word list. An entry that fails
                 // here is skipped silently, so listTuVung can be shorter than ListIndexTuVung.
-                TuVungFireBase t2 = globals.ListAllTuVung.get(ValueIndex + globals.Min);
+                TuVungFireBase tuVung = globals.ListAllTuVung.get(ValueIndex + globals.Min);
                 // The meaning comes from "<CO><NgonNgu>.txt" when that file can be read, otherwise
                 // from ListNghia.
-                t2.Nghia = ReadEditFile(t2.CO + globals.NgonNgu, t2.Index);
-                listTuVung.add(t2);
+                tuVung.Nghia = ReadEditFile(tuVung.CO + globals.NgonNgu, tuVung.Index);
+                listTuVung.add(tuVung);
             }
             catch (Exception ex){}
         }
@@ -203,7 +203,7 @@ public class TrangNote extends AppCompatActivity {
         }
 
 
-        ((Button) findViewById(R.id.bntDieuHuong))
+        findViewById(R.id.bntDieuHuong)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view)
@@ -223,7 +223,7 @@ public class TrangNote extends AppCompatActivity {
                     }
                 });
 
-        ((Button) findViewById(R.id.bntBackHome))
+        findViewById(R.id.bntBackHome)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view)
@@ -234,7 +234,7 @@ public class TrangNote extends AppCompatActivity {
                     }
                 });
 
-        ((Button) findViewById(R.id.left_button))
+        findViewById(R.id.left_button)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view)
@@ -246,7 +246,7 @@ public class TrangNote extends AppCompatActivity {
 
                     }
                 });
-        ((Button) findViewById(R.id.center_button))
+        findViewById(R.id.center_button)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view)
@@ -258,7 +258,7 @@ public class TrangNote extends AppCompatActivity {
 
                     }
                 });
-        ((Button) findViewById(R.id.right_button))
+        findViewById(R.id.right_button)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view)
@@ -270,13 +270,13 @@ public class TrangNote extends AppCompatActivity {
 
                     }
                 });
-        ((Button) findViewById(R.id.bntShareFaceBook))
+        findViewById(R.id.bntShareFaceBook)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view)
-                    {if (!(TaiBannerThanhCong == false))
+                    {if (TaiBannerThanhCong)
                     {
-                        if (!(mAdView == null)) {
+                        if (mAdView != null) {
                             mAdView.pause();
                         }
                     }
@@ -300,14 +300,14 @@ public class TrangNote extends AppCompatActivity {
 
                     }
                 });
-        ((Button) findViewById(R.id.bntRate))
+        findViewById(R.id.bntRate)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view)
                     {
-                        if (!(TaiBannerThanhCong == false))
+                        if (TaiBannerThanhCong)
                         {
-                            if (!(mAdView == null)) {
+                            if (mAdView != null) {
                                 mAdView.pause();
                             }
                         }
@@ -328,8 +328,8 @@ public class TrangNote extends AppCompatActivity {
 
         try {
             // If the adapter cannot be built, the list stays empty.
-            ListAdaptermTuVungNote adb2 = new ListAdaptermTuVungNote(this, 0, listTuVung,globals.ListNote,globals.TenNhomTuVung,globals.mStorage);
-            listViewNote.setAdapter(adb2);
+            ListAdaptermTuVungNote adapter = new ListAdaptermTuVungNote(this, 0, listTuVung,globals.ListNote,globals.TenNhomTuVung,globals.mStorage);
+            listViewNote.setAdapter(adapter);
         }
         catch (Exception ex){
         }
@@ -342,14 +342,13 @@ public class TrangNote extends AppCompatActivity {
         });
         // When MuaQuangCao is true, no banner is built and the placeholder view is removed.
         // TaiBannerThanhCong stays false, so the lifecycle methods skip mAdView.
-        if (!(globals.MuaQuangCao == false))
+        if (globals.MuaQuangCao)
         {
             TaiBannerThanhCong = false;
             try {
 
                 RelativeLayout layout = (RelativeLayout) findViewById(R.id.footer);
-                android.view.View vc3 = findViewById(R.id.adView);
-                layout.removeView(vc3);
+                layout.removeView(findViewById(R.id.adView));
             }
             catch (Exception ex){}
         }
@@ -386,8 +385,8 @@ public class TrangNote extends AppCompatActivity {
     @Override
     public void onDestroy() {
         // TaiBannerThanhCong is true only after the banner was added to the footer.
-        if (!(TaiBannerThanhCong == false)) {
-            if (!(mAdView == null)) {
+        if (TaiBannerThanhCong) {
+            if (mAdView != null) {
                 mAdView.removeAllViews();
                 mAdView.destroy();
             }
@@ -397,8 +396,8 @@ public class TrangNote extends AppCompatActivity {
 
     @Override
     public void onPause() {
-        if (!(TaiBannerThanhCong == false)) {
-            if (!(mAdView == null)) {
+        if (TaiBannerThanhCong) {
+            if (mAdView != null) {
                 mAdView.pause();
             }
         }
@@ -408,8 +407,8 @@ public class TrangNote extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (!(TaiBannerThanhCong == false)) {
-            if (!(mAdView == null)) {
+        if (TaiBannerThanhCong) {
+            if (mAdView != null) {
                 mAdView.resume();
             }
         }
