@@ -42,16 +42,16 @@ public class ListAdaptermTuVungNote extends ArrayAdapter<TuVungFireBase>
     private java.util.List<Integer> ListNote;
     public String TenNTV;
     public StorageReference mStorage;
-    private  Boolean isNetWord = true;
+    private  Boolean isNetwork = true;
     /**
      * The context must be an Activity because it is cast here. mStorage ends up holding ms.
      * sizeListTuvung records the item count at construction only.
      */
-    public ListAdaptermTuVungNote(Context context, int textViewResourceld,
+    public ListAdaptermTuVungNote(Context context, int textViewResourceId,
                                   List<TuVungFireBase> items, List<Integer> lstNote,String tenntv,StorageReference ms) {
-        super(context, textViewResourceld, items);
+        super(context, textViewResourceId, items);
         this.context =context;
-        activity = (Activity)  context;
+        activity = (Activity) context;
         mStorage = FirebaseStorage.getInstance().getReference();
         sizeListTuvung = items.size();
         // The caller's list is kept by reference, so note toggles made here also change that list.
@@ -99,7 +99,7 @@ public class ListAdaptermTuVungNote extends ArrayAdapter<TuVungFireBase>
             }
             return temp;
         }
-        catch(Exception whatNow) {
+        catch(Exception ex) {
             return "";
         }
     }
@@ -111,8 +111,7 @@ public class ListAdaptermTuVungNote extends ArrayAdapter<TuVungFireBase>
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private void PlaySoundUs (int position){
         try {
-            Field myField;
-            myField = R.raw.class.getField(ChuyenCode(Objects.requireNonNull(getItem(position)).CO, false, true, false));
+            Field myField = R.raw.class.getField(ChuyenCode(Objects.requireNonNull(getItem(position)).CO, false, true, false));
             final int Musicint = ((int) myField.get(null));
             MediaPlayer mMediaPlayer = MediaPlayer.create(context, Musicint);
             // The player is released when playback ends, so each tap creates and frees its own
@@ -125,7 +124,7 @@ public class ListAdaptermTuVungNote extends ArrayAdapter<TuVungFireBase>
 
             });
             mMediaPlayer.start();
-        } catch (Exception whatNow) {
+        } catch (Exception ex) {
         }
     }
     /**
@@ -139,11 +138,11 @@ public class ListAdaptermTuVungNote extends ArrayAdapter<TuVungFireBase>
                 String FilesName = TenNTV + ".txt";
                 String VB = "";
                 FileOutputStream fOut = activity.openFileOutput(FilesName, Context.MODE_PRIVATE);
-                OutputStreamWriter choose = new OutputStreamWriter(fOut);
+                OutputStreamWriter outputWriter = new OutputStreamWriter(fOut);
                 if (ListNote.size() == 0) {
-                    choose.write(VB);
-                    choose.flush();
-                    choose.close();
+                    outputWriter.write(VB);
+                    outputWriter.flush();
+                    outputWriter.close();
                     return;
                 }
                 if(ListNote.size() == 1) VB=VB+String.valueOf(ListNote.get(0));
@@ -153,10 +152,10 @@ public class ListAdaptermTuVungNote extends ArrayAdapter<TuVungFireBase>
                         VB = VB + "," + String.valueOf(ListNote.get(i));
                     }
                 }
-                choose.write(VB);
-                choose.flush();
-                choose.close();
-            } catch (IOException whatNow) {
+                outputWriter.write(VB);
+                outputWriter.flush();
+                outputWriter.close();
+            } catch (IOException ex) {
             }
         }
     }
@@ -171,12 +170,11 @@ public class ListAdaptermTuVungNote extends ArrayAdapter<TuVungFireBase>
 
         final TuVungFireBase selectedItem = Objects.requireNonNull(getItem(position));
 
-        if (isNetWord) {
+        if (isNetwork) {
             try {
                 //  code của từ.
                 String fileName = ChuyenCode(selectedItem.CO,false,true,false);
-                final MediaPlayer mediaPlayer;
-                mediaPlayer = new MediaPlayer();
+                final MediaPlayer mediaPlayer = new MediaPlayer();
                 // The stream type has to be set before the player is prepared.
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mStorage.child(fileName + ".mp3").getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
@@ -218,7 +216,7 @@ public class ListAdaptermTuVungNote extends ArrayAdapter<TuVungFireBase>
                 PlaySoundUs(position);
             }
         } else {
-            isNetWord = false;
+            isNetwork = false;
         }
     }
     /**
@@ -237,8 +235,8 @@ public class ListAdaptermTuVungNote extends ArrayAdapter<TuVungFireBase>
         // layout root's XML layout params are not applied.
         if(convertView == null)
         {
-            LayoutInflater m = LayoutInflater.from(getContext());
-            convertView = m.inflate(R.layout.activity_dong_tu_vung_note,null);
+            LayoutInflater inflater = LayoutInflater.from(getContext());
+            convertView = inflater.inflate(R.layout.activity_dong_tu_vung_note,null);
         }
 
         final ImageView HinhAnh = (ImageView) convertView.findViewById(R.id.imageViewHinhAnh);
@@ -252,19 +250,18 @@ public class ListAdaptermTuVungNote extends ArrayAdapter<TuVungFireBase>
                     ViewDialog alert = new ViewDialog();
                     String TenHT = Objects.requireNonNull(getItem(position)).TE + " (" + Objects.requireNonNull(getItem(position)).KT + ")";
                     alert.showDialog((Activity) context,TenHT, Objects.requireNonNull(getItem(position)).CT,true);
-                } catch (Exception whatNow) {
+                } catch (Exception ex) {
                 }}});
 
         // The image name uses the "5b" variant. A missing drawable shows loadhinhbiloi instead.
         try {
-            Field myField;
-            myField = R.drawable.class.getField(ChuyenCode(currentItem.CO,true,false,false));
-            final int Musicint = ((int) myField.get(null));
+            Field myField = R.drawable.class.getField(ChuyenCode(currentItem.CO,true,false,false));
+            final int drawableId = ((int) myField.get(null));
             Picasso.with(getContext())
-                    .load(Musicint)
+                    .load(drawableId)
                     .into(HinhAnh);
 
-        } catch (Exception whatNow) {
+        } catch (Exception ex) {
             Picasso.with(getContext())
                     .load(R.drawable.loadhinhbiloi)
                     .into(HinhAnh);
@@ -277,7 +274,7 @@ public class ListAdaptermTuVungNote extends ArrayAdapter<TuVungFireBase>
             Ten.setText(currentItem.TE);
             Nghia.setText(currentItem.Nghia);
             PhienAm.setText(currentItem.US);
-        }catch (Exception whatNow)
+        }catch (Exception ex)
         {
             Ten.setText("");
             Nghia.setText("");
@@ -331,7 +328,7 @@ public class ListAdaptermTuVungNote extends ArrayAdapter<TuVungFireBase>
                                 .into(imageNote);
                     }
 
-                } catch (Exception whatNow) {
+                } catch (Exception ex) {
                 }}});
 
 

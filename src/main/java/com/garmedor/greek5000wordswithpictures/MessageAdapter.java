@@ -38,7 +38,7 @@ public class MessageAdapter extends FirebaseListAdapter<ChatMessage>
             // inflated.
             messageTime.setText(DateFormat.format("HH:mm", model.getMessageTime()));
         }
-        catch (Exception whatNow){}
+        catch (Exception ex){}
     }
 
     /**
@@ -68,7 +68,7 @@ public class MessageAdapter extends FirebaseListAdapter<ChatMessage>
                 convertView = activity.getLayoutInflater().inflate(R.layout.activity_dong_ben_trai, parent, false);
             }
         }
-        catch (Exception whatNow)
+        catch (Exception ex)
         {
             convertView = activity.getLayoutInflater().inflate(R.layout.activity_dong_ben_trai, parent, false);
         }

@@ -59,7 +59,7 @@ public class MyAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int i, View view, ViewGroup group) {
-        View v = view ;
+        View v = view;
         ImageView picture;
         TextView name;
         if(v == null) {
@@ -74,13 +74,12 @@ public class MyAdapter extends BaseAdapter {
         name = (TextView)v.getTag(R.id.txtTenNTV);
         ItemNhomTuVung item = getItem(i);
         try {
-            Field myField;
             // If drawableId names no drawable, only the stack trace is printed and the picture is
             // left as it was.
-            myField = R.drawable.class.getField(item.drawableId);
-            final int Musicint = ((int) myField.get(null));
+            Field myField = R.drawable.class.getField(item.drawableId);
+            final int drawableId = ((int) myField.get(null));
             Picasso.with(context)
-                    .load(Musicint)
+                    .load(drawableId)
                     .into(picture);
         } catch (NoSuchFieldException | IllegalAccessException e) {
             e.printStackTrace();

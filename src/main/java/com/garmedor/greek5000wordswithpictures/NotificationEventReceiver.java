@@ -96,7 +96,7 @@ public class NotificationEventReceiver extends WakefulBroadcastReceiver {
                 startWakefulService(context, serviceIntent);
             }
         }
-        catch (Exception whatNow){
+        catch (Exception ex){
             Log.i("Message","Error");
         }
     }

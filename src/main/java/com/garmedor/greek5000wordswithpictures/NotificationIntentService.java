@@ -79,7 +79,7 @@ public class NotificationIntentService extends IntentService {
             inboxStyle.addLine(events[i]);
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-        Bitmap lg = BitmapFactory.decodeResource(this.getResources(), R.drawable.ldpi);
+        Bitmap largeIcon = BitmapFactory.decodeResource(this.getResources(), R.drawable.ldpi);
 
         builder.setContentTitle("Tap to Learn " + tenngonngu + " Vocabulary")
                 .setAutoCancel(true)
@@ -87,7 +87,7 @@ public class NotificationIntentService extends IntentService {
                 .setColor(this.getResources().getColor(R.color.maunenXanh))
                 .setContentText("Learn " + tenngonngu + " 5000 Words Quickly and Easily!")
                 .setSmallIcon(R.drawable.ldpi)
-                .setLargeIcon(lg)
+                .setLargeIcon(largeIcon)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setPriority(NotificationCompat.PRIORITY_MAX);
 

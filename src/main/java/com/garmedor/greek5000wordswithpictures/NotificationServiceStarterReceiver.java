@@ -16,6 +16,6 @@ public class NotificationServiceStarterReceiver extends BroadcastReceiver {
         try {
             NotificationEventReceiver.setupAlarm(context);
         }
-        catch (Exception whatnow){}
+        catch (Exception ex){}
     }
 }
