@@ -123,7 +123,6 @@ public class Globals extends MultiDexApplication{
         // A null list is ignored and the current list stays as it is; otherwise the given list
         // object itself is stored.
         if(lst != null) {
-            ListNhomTuVung = new ArrayList<>();
             ListNhomTuVung = lst;
         }
     }
