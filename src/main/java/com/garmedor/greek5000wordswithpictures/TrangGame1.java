@@ -511,12 +511,12 @@ public class TrangGame1 extends AppCompatActivity {
     }
 
     /**
-     * Releases the four sounds that question num_NumDemTuVung may have loaded; negative values are
+     * Releases the four sounds that question demTuVungHienTai may have loaded; negative values are
      * ignored.
      */
-    public void HuyAmThanhDaPhat(int num_NumDemTuVung) {
-        if (num_NumDemTuVung >= 0) {
-            int[] ListIndex = LayIndexTheoDemTuVung(num_NumDemTuVung);
+    public void HuyAmThanhDaPhat(int demTuVungHienTai) {
+        if (demTuVungHienTai >= 0) {
+            int[] ListIndex = LayIndexTheoDemTuVung(demTuVungHienTai);
             for (int index : ListIndex) {
                 HuyAmThanh(index);
             }
@@ -528,9 +528,9 @@ public class TrangGame1 extends AppCompatActivity {
      * as LoadData, but without adding globals.Min. Example with sizeListTuVung 10: index 2 gives
      * 2, 3, 4, 5; index 8 gives 8, 7, 6, 5.
      */
-    public int[] LayIndexTheoDemTuVung(int num_NumDemTuVung) {
+    public int[] LayIndexTheoDemTuVung(int demTuVungHienTai) {
         int[] ListIndex = new int[4];
-        int _Index = globals.ListIndexTuVung.get(num_NumDemTuVung);
+        int _Index = globals.ListIndexTuVung.get(demTuVungHienTai);
         ListIndex[0] = _Index;
         if (_Index < sizeListTuVung - 3) {
             ListIndex[1] = _Index + 1;
@@ -614,8 +614,8 @@ public class TrangGame1 extends AppCompatActivity {
      * In a group of fewer than six words the neighbour rule can give negative offsets; those have
      * no sound to load.
      */
-    public void LoadListAmThanh(int num_NumDemTuVung) {
-        int[] ListIndex = LayIndexTheoDemTuVung(num_NumDemTuVung);
+    public void LoadListAmThanh(int demTuVungHienTai) {
+        int[] ListIndex = LayIndexTheoDemTuVung(demTuVungHienTai);
         for (int index : ListIndex) {
             if (index >= 0) LoadAmThanh(index);
         }
