@@ -210,12 +210,12 @@ public class TrangTuVungMoi extends AppCompatActivity {
                     Resources res = getResources();
                     String TenNgonNgu = res.getString(R.string.tenngonngu);
                     String shareTitle = getString(R.string.app_name);
-                    String shareMesage = getString(R.string.link_app);
+                    String linkApp = getString(R.string.link_app);
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
                     intent.putExtra(Intent.EXTRA_SUBJECT, shareTitle);
                     String mss = "Free Mobile Apps to Help You Learn " + TenNgonNgu + " Faster!\n\n";
-                    mss += shareMesage;
+                    mss += linkApp;
                     intent.putExtra(Intent.EXTRA_TEXT, mss);
                     startActivity(Intent.createChooser(intent, "choose one"));
                 } catch (Exception ex) {

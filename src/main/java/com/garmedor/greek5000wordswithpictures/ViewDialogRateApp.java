@@ -56,11 +56,11 @@ public class ViewDialogRateApp {
             public void onClick(View v) {
                 try {
                     String tenNgonNgu=activity.getResources().getString(R.string.tenngonngu);
-                    String strShareNoiDung=activity.getString(R.string.app_name);
+                    String appName=activity.getString(R.string.app_name);
                     String linkShare=activity.getString(R.string.link_app);
                     Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
-                    shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, strShareNoiDung);
+                    shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, appName);
                     // Body is "Free Mobile Apps to Help You Learn <tenngonngu> Faster!", a blank
                     // line, then the app link.
                     String shareBody ="Free Mobile Apps to Help You Learn "+ tenNgonNgu+" Faster!"+"\n\n";
